@@ -142,7 +142,7 @@ public class  AddNewAddressActivity extends BaseActivity {
         mProgressDialog.setMessage("数据加载中...");
         // The ToastUtils background colour is set statically, so it also applies to toasts from
         // other screens.
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     private void selectAddress() {

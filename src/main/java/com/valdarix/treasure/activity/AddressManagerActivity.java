@@ -153,7 +153,7 @@ public class AddressManagerActivity extends BaseActivity {
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage("数据加载中...");
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     private void loadData() {

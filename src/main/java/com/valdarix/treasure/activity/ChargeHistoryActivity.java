@@ -92,7 +92,7 @@ public class ChargeHistoryActivity extends BaseActivity {
         mProgressDialog.setMessage("数据加载中...");
         // ToastUtils is static, so this background colour also applies to ToastUtils toasts shown
         // by other screens afterwards.
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     private void loadData() {

@@ -302,7 +302,7 @@ public class DeliverActivity extends BaseActivity {
         mProgressDialog.setMessage("数据加载中...");
 
         // Sets the background colour for toasts shown after this point.
-        ToastUtils.setBgColor(0xFF444444);
+        ToastUtils.getDefaultMaker().setBgColor(0xFF444444);
 
 
     }

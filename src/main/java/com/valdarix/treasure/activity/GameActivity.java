@@ -566,7 +566,7 @@ public class GameActivity extends BaseActivity {
                 .load(SPUtils.getInstance().getString("avatar"))
                 .into(mUserHeadImage);
 
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
 
         getDanmu();
     }

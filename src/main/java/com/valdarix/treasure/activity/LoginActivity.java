@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     private void loginWechat() {

@@ -113,7 +113,7 @@ public class NoticeManagerActivity extends BaseActivity {
     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     mProgressDialog.setMessage("数据加载中...");
     // This sets the background for ToastUtils as a whole, not only for this screen.
-    ToastUtils.setBgColor(Color.DKGRAY);
+    ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
   }
 
   /**

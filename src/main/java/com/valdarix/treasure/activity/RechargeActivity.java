@@ -215,7 +215,7 @@ public class RechargeActivity extends BaseActivity {
         mProgressDialog = new ProgressDialog(RechargeActivity.this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage("数据加载中...");
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     private void loadData() {

@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
                 .fitsSystemWindows(false)
                 .init();
 
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
 
         // The delayed navigation is scheduled before the image request, so navigation never waits
         // for the image. A failed image request is ignored.

@@ -55,7 +55,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mItemList = list;
         // ToastUtils settings are static, so this changes the background of every later toast in
         // the app, not only those from this adapter.
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     public void setAddressChangedListener(OnAddressChangedListener listener) {

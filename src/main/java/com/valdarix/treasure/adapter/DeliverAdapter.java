@@ -34,7 +34,7 @@ public class DeliverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mItemList = itemList;
         // setBgColor is a static ToastUtils setting. Creating this adapter therefore changes the
         // background of every later ToastUtils toast, not just the ones from this list.
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ExpressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // ToastUtils settings are static, so this background colour also applies to toasts shown
         // elsewhere.
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mItemList = itemList;
         // Sets the toast background for every toast in the app, not just this list, each time an
         // adapter is created.
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     @Override

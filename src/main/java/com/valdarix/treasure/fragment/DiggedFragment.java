@@ -72,7 +72,7 @@ public class DiggedFragment extends BaseFragment {
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage("数据加载中...");
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
     @Override
     public void onResume() {

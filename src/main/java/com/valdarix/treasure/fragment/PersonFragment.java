@@ -313,7 +313,7 @@ public class PersonFragment extends BaseFragment {
 
         // ToastUtils is global, so this background colour applies to toasts across the app, not
         // just this screen.
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     /**

@@ -152,7 +152,7 @@ public class ShopFragment extends BaseFragment {
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage("数据加载中...");
-        ToastUtils.setBgColor(Color.DKGRAY);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
     }
 
     private class OilRecordListener implements View.OnClickListener {
