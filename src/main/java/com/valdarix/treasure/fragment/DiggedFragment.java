@@ -85,11 +85,15 @@ public class DiggedFragment extends BaseFragment {
         super.onDestroyView();
     }
     public void selectAll(boolean isSelected){
+        int oil = 0;
         for(int i = 0;i<mDiggedItemList.size();i++){
             mDiggedItemList.get(i).setSelected(isSelected);
+            oil += mDiggedItemList.get(i).getGoodsInfo().exchangePrice;
         }
         if(mDiggedAdapter!=null)
          mDiggedAdapter.notifyDataSetChanged();
+        if(mItemSelectedListener!=null)
+            mItemSelectedListener.onItemSelected(isSelected ? new ArrayList<>(mDiggedItemList) : new ArrayList<DiggedItem>(), isSelected ? oil : 0);
     }
     public void loadData(){
         mProgressDialog.show();

@@ -85,8 +85,8 @@ public class ExchangedFragment extends BaseFragment {
     }
 
     /**
-     * Flags are stored on the items themselves; before the view exists mAdapter is null and only
-     * the flags change.
+     * Flags are stored on the items themselves and the selection goes to the listener; before the
+     * view exists mAdapter is null and nothing is redrawn.
      */
     public void selectAll(boolean isSelected) {
         for (int i = 0; i < mItemList.size(); i++) {
@@ -94,6 +94,9 @@ public class ExchangedFragment extends BaseFragment {
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
+        }
+        if (mOnItemSelectedListener != null) {
+            mOnItemSelectedListener.onItemSelected(isSelected ? new ArrayList<>(mItemList) : new ArrayList<ExchangedItem>());
         }
     }
 
