@@ -26,7 +26,7 @@ public class MqttManager{
     private Handler mHandler;
     private MqttAndroidClient mMqttClient;
     private MqttConnectOptions mConnectionOptions;
-    private String HOST="tcp://203.0.113.10:1883";
+    private String HOST=System.getProperty("treasure.mqtt", "tcp://203.0.113.10:1883");
     private String USERNAME = "admin";
     private String PASSWORD = "";
     private String CLIENT_ID = "";
