@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout 1.0.x com.scwang.smartrefresh.layout.listener.OnRefreshListener.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Called when a refresh starts.
+ */
+public interface OnRefreshListener {
+
+    void onRefresh(RefreshLayout refreshlayout);
+}
