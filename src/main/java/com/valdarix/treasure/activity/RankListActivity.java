@@ -111,8 +111,8 @@ public class RankListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first, so returning to the screen refetches. It
-        // requests rank type 1 with time type 4.
-        geteRankList(1, 4);
+        // requests the chosen rank and time tabs (at first rank type 1, time type 1).
+        geteRankList(mRankType, mTimeType);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class RankListActivity extends BaseActivity {
                 default:
                     break;
             }
-            // Every click, including the default branch, ends in a reload. The time argument
-            // passed here is always 4.
-            geteRankList(mRankType, 4);
+            // Every click, including the default branch, ends in a reload of the chosen rank
+            // and time tabs.
+            geteRankList(mRankType, mTimeType);
         }
     }
 
