@@ -122,10 +122,10 @@ public final class Screens {
         server();
         SPUtils sp = SPUtils.getInstance();
         sp.clear();
-        sp.put("token", "seed-token");
-        sp.put("id", "1");
-        sp.put("user_nicename", "tester");
-        sp.put("balance", "100");
+        sp.put("token", "seed-token-1001");
+        sp.put("id", "1001");
+        sp.put("user_nicename", "Tester");
+        sp.put("balance", "500");
         sp.put("is_new", 0);
     }
 
