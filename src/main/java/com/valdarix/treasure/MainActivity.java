@@ -26,6 +26,7 @@ import com.valdarix.treasure.intf.OnRequestDataListener;
 import com.valdarix.treasure.model.Banner;
 import com.valdarix.treasure.model.EventBusMessage;
 import com.valdarix.treasure.view.AdvDialog;
+import com.valdarix.treasure.zego.ZGBaseHelper;
 
 import java.util.ArrayList;
 
@@ -78,6 +79,9 @@ public class MainActivity extends BaseActivity {
         selectTab(0);
         SPUtils.getInstance().put("back2dig", false);
 
+        // The live room SDK, for the logged-in user.
+        ZGBaseHelper.sharedInstance().initZegoSDK(this, SPUtils.getInstance().getString("id"),
+                SPUtils.getInstance().getString("user_nicename"));
         EventBus.getDefault().register(this);
         mMqttManager = new MqttManager();
         mMqttManager.init(this, mMqttHandler);

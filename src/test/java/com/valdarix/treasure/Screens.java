@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,13 +13,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.valdarix.stub.machine.DiggerMachine;
 import com.valdarix.stub.server.StubServer;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.Properties;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,22 +38,47 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class Screens {
     private static StubServer sServer;
+    private static DiggerMachine sMachine;
 
     private Screens() {
     }
 
-    /** The stand-in game server, fresh from its seed data, with the app pointed at it. */
+    /**
+     * The stand-in game server, fresh from its seed data, and an MQTT broker with the stand-in
+     * machines on this machine, with the app pointed at both.
+     */
     public static StubServer server() {
         try {
             if (sServer == null) {
                 sServer = StubServer.start(0);
+                int port;
+                try (ServerSocket socket = new ServerSocket(0)) {
+                    port = socket.getLocalPort();
+                }
+                Properties properties = new Properties();
+                properties.setProperty("host", "127.0.0.1");
+                properties.setProperty("port", String.valueOf(port));
+                properties.setProperty("allow_anonymous", "true");
+                properties.setProperty("persistence_enabled", "false");
+                properties.setProperty("telemetry_enabled", "false");
+                new Server().startServer(new MemoryConfig(properties));
+                System.setProperty("treasure.mqtt", "tcp://127.0.0.1:" + port);
+                sMachine = new DiggerMachine("tcp://127.0.0.1:" + port, StubServer.DEFAULT_SEED);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         sServer.reset();
         System.setProperty("treasure.server", sServer.baseUrl());
+        // The host's part: Robolectric binds no service by itself.
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MqttService.class),
+                service.onBind(new Intent(app(), MqttService.class)));
         return sServer;
+    }
+
+    public static DiggerMachine machine() {
+        return sMachine;
     }
 
     public static Application app() {
