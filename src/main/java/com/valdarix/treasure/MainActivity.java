@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import com.valdarix.treasure.adapter.ImageAdapter;
 import com.valdarix.treasure.base.BaseActivity;
 import com.valdarix.treasure.base.MqttManager;
 import com.valdarix.treasure.common.Api;
@@ -36,7 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主页: the Home, Shop and Person tabs, and the link between the game screens and the machines
- * (EventBus 2/3/4 out to MQTT, what arrives back as event 5).
+ * (EventBus 2/3/4 out to MQTT, what arrives back as event 5). After a login it shows the ad
+ * banners (AdvDialog, through ImageAdapter).
  */
 public class MainActivity extends BaseActivity {
     private final Fragment[] mFragments = {new HomeFragment(), new ShopFragment(), new PersonFragment()};
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
                 }
                 if (!banners.isEmpty() && !isFinishing()) {
                     AdvDialog dialog = new AdvDialog();
-                    dialog.setAdapter(new ImageAdapter(MainActivity.this, banners));
+                    dialog.setBanners(banners);
                     dialog.show(getSupportFragmentManager(), "Adv");
                 }
             }
