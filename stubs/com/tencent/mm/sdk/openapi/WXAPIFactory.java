@@ -17,8 +17,8 @@ import com.tencent.mm.sdk.modelpay.PayResp;
  * Makes the WeChat handle. This stand-in is a billing stand-in that reaches no payment service
  * and answers unpaid, always: sendReq starts the app's &lt;package&gt;.wxapi.WXPayEntryActivity
  * (on the main thread) with an intent whose answer handleIntent turns into a PayResp with errCode
- * {@link BaseResp.ErrCode#ERR_USER_CANCEL}. Only tests may switch it to paid, through
- * {@link #answerPaidForTests(boolean)}.
+ * {@link BaseResp.ErrCode#ERR_USER_CANCEL}. It has no setting for paid: only code among
+ * the tests may switch {@code sPaid}.
  */
 public class WXAPIFactory {
 
@@ -28,14 +28,6 @@ public class WXAPIFactory {
     private static volatile boolean sPaid;
 
     private WXAPIFactory() {
-    }
-
-    /**
-     * FOR TESTS ONLY: makes later payments answer paid (errCode 0) when true. Production code
-     * must never call this; the default is unpaid.
-     */
-    public static void answerPaidForTests(boolean paid) {
-        sPaid = paid;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
