@@ -1,0 +1,36 @@
+package com.valdarix.treasure.view;
+
+import android.view.View;
+
+import com.valdarix.treasure.R;
+
+/**
+ * Tells that the coins are not enough for a game and offers to recharge.
+ * Each button only calls the listener; the caller dismisses.
+ */
+public class PromptRechargeDialog extends BaseDialog {
+
+    /** Button callbacks. */
+    public interface OnDialogClickListener {
+        void onSubmit();
+
+        void onCancel();
+    }
+
+    private OnDialogClickListener mListener;
+
+    public void setOnDialogClickListener(OnDialogClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_prompt_recharge;
+    }
+
+    @Override
+    protected void initView(View root) {
+        onClick(root, R.id.btn_dialog_submit, () -> { if (mListener != null) mListener.onSubmit(); });
+        onClick(root, R.id.btn_dialog_cancel, () -> { if (mListener != null) mListener.onCancel(); });
+    }
+}
