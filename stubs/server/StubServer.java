@@ -846,7 +846,7 @@ public class StubServer {
         byte[] b = images.get(name);
         if (b != null) return b;
         BufferedImage im = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
+        int rgb = java.awt.Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9) >>> 16) / 65536f, 0.6f, 0.85f);
         for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) im.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(im, "png", out);
