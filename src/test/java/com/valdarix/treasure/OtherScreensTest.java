@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.valdarix.treasure.activity.LoginActivity;
+import com.valdarix.treasure.activity.MyGoodsActivity;
 import com.valdarix.treasure.activity.NoticeManagerActivity;
 import com.valdarix.treasure.activity.OilHistoryActivity;
 import com.valdarix.treasure.activity.PrizeListActivity;
@@ -109,11 +110,16 @@ public class OtherScreensTest {
         assertEquals("挖到4次", texts(list, R.id.item_tv_desc).get(0));
         assertEquals("500挖币", texts(list, R.id.item_tv_reward).get(0));
 
-        // Rank type and time tab combine: all-time coins spent.
+        // Rank type and time tab combine: all-time coins spent, then today's.
         Screens.view(rank, R.id.tv_rick_rank).performClick();
         Screens.waitUntil(() -> "豪气值900".equals(texts(list, R.id.item_tv_desc).get(0)));
         assertEquals("淘金者", texts(list, R.id.item_tv_user).get(0));
         assertEquals("1000ml动力油", texts(list, R.id.item_tv_reward).get(0));
+        assertEquals("30豪气值", Screens.text(rank, R.id.tv_digs_desc));
+        assertEquals("已上榜", Screens.text(rank, R.id.tv_encourage_text));
+        Screens.view(rank, R.id.tv_daily_rank).performClick();
+        Screens.waitUntil(() -> "0豪气值".equals(Screens.text(rank, R.id.tv_digs_desc)));
+        assertEquals("上榜还需1豪气值", Screens.text(rank, R.id.tv_encourage_text));
     }
 
     @Test
@@ -130,6 +136,10 @@ public class OtherScreensTest {
         TextView earned = list.getChildAt(1).findViewById(R.id.item_tv_oil);
         assertNotEquals(spent.getCurrentTextColor(), earned.getCurrentTextColor());
         assertEquals(View.INVISIBLE, Screens.view(history, R.id.iv_empty_oil).getVisibility());
+        Screens.view(history, R.id.bt_exchange_order).performClick();
+        Intent orders = Screens.nextStarted(1000);
+        assertEquals(MyGoodsActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("index", 0));
     }
 
     @Test
