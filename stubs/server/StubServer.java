@@ -117,7 +117,7 @@ public class StubServer {
         for (JSONObject u : rows(users)) if (u.getString("token") != null) tokens.put(u.getString("token"), u.getIntValue("id"));
         matches = new HashMap<>();
         pays = new HashMap<>();
-        seq = 1000;
+        seq = 5000;
     }
 
     /** Test hook standing in for the payment provider's notice: marks a prepay id paid; recharges credit coins. */
@@ -656,6 +656,7 @@ public class StubServer {
     private JSONArray noticeList(JSONObject u) {
         int unread = 0;
         List<JSONObject> list = new ArrayList<>();
+        notices.sort(Comparator.comparingLong((Object n) -> ((JSONObject) n).getLongValue("time")).reversed());
         for (JSONObject n : rows(notices)) {
             if (n.getIntValue("uid") != 0 && n.getIntValue("uid") != u.getIntValue("id")) continue;
             list.add(n);
