@@ -63,7 +63,7 @@ public class ApiTest {
     @Test
     public void code200GoesToSuccess() {
         Answer a = new Answer();
-        Api.getUserIndex(Screens.app(), token("seed-token"), a);
+        Api.getUserIndex(Screens.app(), token("seed-token-1001"), a);
         a.await();
         assertEquals(200, (int) a.code);
         assertNull(a.msg);
@@ -96,11 +96,11 @@ public class ApiTest {
     @Test
     public void writeShowsOnNextRead() {
         Answer add = new Answer();
-        Api.addAddress(Screens.app(), token("seed-token").fluentPut("name", "王五").fluentPut("detail", "上海市-上海市-浦东新区 世纪大道1号")
+        Api.addAddress(Screens.app(), token("seed-token-1001").fluentPut("name", "王五").fluentPut("detail", "上海市-上海市-浦东新区 世纪大道1号")
                 .fluentPut("phone", "13700137000").fluentPut("is_default", 1), add);
         assertEquals(200, (int) add.await().code);
         Answer list = new Answer();
-        Api.getAddressList(Screens.app(), token("seed-token"), list);
+        Api.getAddressList(Screens.app(), token("seed-token-1001"), list);
         list.await();
         assertEquals(3, list.object.getJSONArray("data").size());
         assertEquals("王五", list.object.getJSONArray("data").getJSONObject(2).getString("name"));
