@@ -296,9 +296,8 @@ public class StubServer {
     private JSONArray danmu() {
         List<JSONObject> won = new ArrayList<>();
         for (JSONObject o : rows(orders)) if (o.getIntValue("type") == 2) won.add(o);
-        won.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         JSONArray a = new JSONArray();
-        for (JSONObject o : won.subList(0, Math.min(10, won.size()))) {
+        for (JSONObject o : newest(won).subList(0, Math.min(10, won.size()))) {
             JSONObject u = find(users, "id", o.getIntValue("uid")), d = find(dolls, "id", o.getIntValue("object_id"));
             a.add(new JSONObject().fluentPut("id", o.getIntValue("id")).fluentPut("uid", u.getIntValue("id"))
                     .fluentPut("doll_id", d.getString("id")).fluentPut("nicename", u.getString("user_nicename"))
@@ -390,9 +389,8 @@ public class StubServer {
     private JSONArray orderList(JSONObject u, int status) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject o : rows(orders)) if (o.getIntValue("uid") == u.getIntValue("id") && o.getIntValue("status") == status) mine.add(o);
-        mine.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         JSONArray a = new JSONArray();
-        for (JSONObject o : mine) a.add(orderRow(o).fluentPut("goods_info", goodsInfo(o, false)));
+        for (JSONObject o : newest(mine)) a.add(orderRow(o).fluentPut("goods_info", goodsInfo(o, false)));
         return a;
     }
 
@@ -591,10 +589,8 @@ public class StubServer {
     // ---------------------------------------------------------------- records, pieces, notices
 
     private JSONArray recordRows(JSONArray src, JSONObject u) {
-        List<JSONObject> mine = mine(src, u);
-        mine.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         JSONArray a = new JSONArray();
-        for (JSONObject r : mine) {
+        for (JSONObject r : newest(mine(src, u))) {
             JSONObject row = new JSONObject(new HashMap<>(r));
             row.remove("ago");
             row.remove("time");
@@ -656,8 +652,7 @@ public class StubServer {
     private JSONArray noticeList(JSONObject u) {
         int unread = 0;
         List<JSONObject> list = new ArrayList<>();
-        notices.sort(Comparator.comparingLong((Object n) -> ((JSONObject) n).getLongValue("time")).reversed());
-        for (JSONObject n : rows(notices)) {
+        for (JSONObject n : newest(rows(notices))) {
             if (n.getIntValue("uid") != 0 && n.getIntValue("uid") != u.getIntValue("id")) continue;
             list.add(n);
             if (!n.getJSONArray("read").contains(u.getIntValue("id"))) unread++;
@@ -783,6 +778,11 @@ public class StubServer {
     private static List<JSONObject> rows(JSONArray a) {
         List<JSONObject> l = new ArrayList<>();
         for (int i = 0; i < a.size(); i++) l.add(a.getJSONObject(i));
+        return l;
+    }
+
+    private static List<JSONObject> newest(List<JSONObject> l) {
+        l.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         return l;
     }
 
