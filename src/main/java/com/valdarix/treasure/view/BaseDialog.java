@@ -53,8 +53,13 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         if (isAdded() || manager.isStateSaved()) return;
-        // Shown at once, so an immediate second show or a dismiss finds it added.
-        showNow(manager, tag);
+        // Shown at once, so an immediate second show or a dismiss finds it added; while the manager is
+        // busy with its own transactions, shown a moment later instead.
+        try {
+            showNow(manager, tag);
+        } catch (IllegalStateException e) {
+            super.show(manager, tag);
+        }
     }
 
     @Override
