@@ -27,9 +27,9 @@ import java.util.Map;
 
 /**
  * One client of the live room service, without a server: every instance of this JVM is a client.
- * A room holds the streams roomID + "Fullview01" … "Fullview05" (the machine's cameras; 05 is the
- * god view). Playing draws a placeholder frame naming the stream. Room messages go to the other
- * clients logged into the same room. Every callback is posted to the main thread.
+ * A room holds the streams roomID + "_cam1" … "_cam4" and roomID + "_god" (the machine's cameras).
+ * Playing any stream draws a placeholder frame naming it. Room messages go to the other clients
+ * logged into the same room. Every callback is posted to the main thread.
  */
 public class ZegoLiveRoom {
     /** Number of camera streams each room publishes. */
@@ -76,7 +76,7 @@ public class ZegoLiveRoom {
         ZegoStreamInfo[] streams = new ZegoStreamInfo[STREAMS_PER_ROOM];
         for (int i = 0; i < STREAMS_PER_ROOM; i++) {
             streams[i] = new ZegoStreamInfo();
-            streams[i].streamID = roomID + "Fullview0" + (i + 1);
+            streams[i].streamID = roomID + (i < STREAMS_PER_ROOM - 1 ? "_cam" + (i + 1) : "_god");
         }
         return streams;
     }
