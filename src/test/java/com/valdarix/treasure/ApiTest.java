@@ -8,8 +8,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.valdarix.treasure.common.Api;
 import com.valdarix.treasure.intf.OnRequestDataListener;
 
+import com.valdarix.stub.server.StubServer;
+
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
+    private static StubServer sServer;
 
     /** Records the one callback a request gets. */
     private static class Answer implements OnRequestDataListener {
@@ -50,9 +55,20 @@ public class ApiTest {
         return new JSONObject().fluentPut("token", token);
     }
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
     @Before
     public void setUp() {
-        Screens.server();
+        sServer.reset();
+        System.setProperty(Api.SERVER_PROPERTY, sServer.baseUrl());
     }
 
     @After
