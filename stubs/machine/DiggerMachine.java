@@ -41,7 +41,7 @@ public class DiggerMachine implements MqttCallback {
                 mGifts.put(devices.getJSONObject(j).getString("device_id"), terms.getJSONObject(i).getJSONArray("gifts"));
             }
         }
-        mClient = new MqttClient(broker, "digger-machines", new MemoryPersistence());
+        mClient = new MqttClient(broker, "digger-machines-" + System.nanoTime(), new MemoryPersistence());
         mClient.setCallback(this);
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);

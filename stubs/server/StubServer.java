@@ -47,7 +47,7 @@ public class StubServer {
     private JSONObject config;
     private JSONArray users, terms, dolls, goods, orders, addresses, coupons, pieces, events, history, oil, notices;
     private Map<String, Integer> tokens;
-    private Map<String, JSONObject> matches, pays;
+    private Map<String, JSONObject> matches;
     private int seq;
 
     private StubServer(int port) throws IOException {
@@ -116,23 +116,7 @@ public class StubServer {
         tokens = new HashMap<>();
         for (JSONObject u : rows(users)) if (u.getString("token") != null) tokens.put(u.getString("token"), u.getIntValue("id"));
         matches = new HashMap<>();
-        pays = new HashMap<>();
         seq = 5000;
-    }
-
-    /** Test hook standing in for the payment provider's notice: marks a prepay id paid; recharges credit coins. */
-    public synchronized boolean markPaid(String prepayId) {
-        JSONObject pay = pays.get(prepayId);
-        if (pay == null || pay.getBooleanValue("paid")) return false;
-        pay.put("paid", true);
-        JSONObject item = pay.getJSONObject("item");
-        if (item != null) {
-            JSONObject u = find(users, "id", pay.getIntValue("uid"));
-            int coins = item.getIntValue("diamond_num") + item.getIntValue("diamond_num_extra");
-            u.put("balance", u.getIntValue("balance") + coins);
-            addHistory(u, "充值" + item.getString("money_num") + "元", "+" + coins);
-        }
-        return true;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -551,8 +535,6 @@ public class StubServer {
     /** Creates an unpaid payment and answers the signed request the app hands to the payment app. */
     private JSONObject pay(JSONObject u, JSONObject item, String orderIds) {
         String prepay = "wx" + System.currentTimeMillis() + (++seq);
-        pays.put(prepay, new JSONObject().fluentPut("uid", u.getIntValue("id")).fluentPut("item", item)
-                .fluentPut("order_ids", orderIds).fluentPut("paid", false));
         JSONObject r = new JSONObject(true).fluentPut("appid", config.getString("pay_app_id")).fluentPut("noncestr", UUID.randomUUID().toString().replace("-", ""))
                 .fluentPut("package", "Sign=WXPay").fluentPut("partnerid", config.getString("pay_partner_id"))
                 .fluentPut("prepayid", prepay).fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
