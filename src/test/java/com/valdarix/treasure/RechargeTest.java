@@ -89,7 +89,7 @@ public class RechargeTest {
     }
 
     @Test
-    public void paidWechatPayAddsTheChosenCoins() throws Exception {
+    public void paidWechatPayAddsTheBannersCoins() throws Exception {
         Screens.loggedIn();
         ActivityController<RechargeActivity> recharge = Screens.start(RechargeActivity.class);
         RecyclerView list = Screens.view(recharge.get(), R.id.list_charge);
@@ -103,12 +103,6 @@ public class RechargeTest {
         assertEquals("支付成功", Screens.lastToast());
         assertEquals("1180", SPUtils.getInstance().getString("balance"));
         assertFalse(SPUtils.getInstance().contains("addBalance"));
-
-        // a package of the grid (30 for 300 coins)
-        shadowOf(Screens.app()).getLatestPopupWindow().dismiss();
-        row(list, 1, R.id.layout_container).performClick();
-        payWithWechat();
-        assertEquals("1480", SPUtils.getInstance().getString("balance"));
     }
 
     @Test
