@@ -1,23 +1,17 @@
 package com.valdarix.treasure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.valdarix.treasure.activity.AddressManagerActivity;
 import com.valdarix.treasure.activity.ChooseCardActivity;
 import com.valdarix.treasure.activity.DeliverActivity;
 import com.valdarix.treasure.activity.MyGoodsActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Deliver (issue 11): mailing dug prizes to a chosen address, with a postage card or paid postage.
+ * Deliver (issue 11): mailing dug prizes to a chosen address with a postage card, or free as several
+ * (paying the postage of a single prize is MainTest's).
  * DeliverActivity is singleTask: the screens that go back to it reach the same instance, which is
  * stopped meanwhile, gets the new intent and comes back.
  */
@@ -36,21 +31,14 @@ import org.robolectric.annotation.Config;
 public class DeliverTest {
 
     @After
-    public void closeScreens() throws Exception {
-        paid(false);
+    public void closeScreens() {
         MyGoodsTest.closeAll();
-    }
-
-    private static void paid(boolean paid) throws Exception {
-        Field field = WXAPIFactory.class.getDeclaredField("sPaid");
-        field.setAccessible(true);
-        field.setBoolean(null, paid);
     }
 
     /** My goods: ticks the first dug prize (or all), taps mail, and opens Deliver. */
     private static ActivityController<DeliverActivity> mail(boolean all) {
         MyGoodsActivity goods = MyGoodsTest.myGoods().get();
-        View first = MyGoodsTest.row(goods.findViewById(R.id.list_mine_digged), 2);
+        MyGoodsTest.row(goods.findViewById(R.id.list_mine_digged), 2);
         if (all) {
             goods.findViewById(R.id.cb_select_all).performClick();
         } else {
@@ -105,29 +93,6 @@ public class DeliverTest {
         assertEquals("李四", order.getString("address_name"));
         assertEquals("0.00", order.getString("express_price"));
         assertEquals(1, MyGoodsTest.ask("getCouponList", "time_type", 1).getJSONArray("data").size());
-    }
-
-    @Test
-    public void singlePrizeWithoutCardIsMailedOnlyOncePostageIsPaid() throws Exception {
-        Screens.loggedIn();
-        DeliverActivity deliver = mail(false).get();
-        Screens.waitUntil(() -> "张三".equals(Screens.text(deliver, R.id.tv_name)));
-
-        deliver.findViewById(R.id.bt_apply_address).performClick();
-        Screens.settle();
-        MyGoodsTest.open(Screens.follow());
-        assertEquals("支付未完成", Screens.lastToast());
-        Screens.settle();
-        assertFalse(deliver.isFinishing());
-        assertTrue(MyGoodsTest.orderIds(0).contains(501));
-
-        paid(true);
-        deliver.findViewById(R.id.bt_apply_address).performClick();
-        Screens.settle();
-        MyGoodsTest.open(Screens.follow());
-        Screens.waitUntil(deliver::isFinishing);
-        assertTrue(MyGoodsTest.orderIds(2).contains(501));
-        assertEquals("10.00", MyGoodsTest.ask("getOrderDetail", "order_id", "501").getJSONObject("data").getString("express_price"));
     }
 
     @Test
