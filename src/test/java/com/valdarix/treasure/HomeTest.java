@@ -151,8 +151,9 @@ public class HomeTest {
         ((TextView) Screens.view(mMain.get(), R.id.text_point)).setText("");
         drag(refresh, 100, 400);
         assertTrue(refresh.isRefreshing());
+        // The balance comes back with the refresh; the spinner stops with the area list.
+        Screens.waitUntil(() -> "500".equals(Screens.text(mMain.get(), R.id.text_point)));
         Screens.waitUntil(() -> !refresh.isRefreshing());
-        assertEquals("500", Screens.text(mMain.get(), R.id.text_point));
 
         list().scrollToPosition(3);
         Screens.settle();

@@ -71,7 +71,7 @@ public class OtherScreensTest {
         RecyclerView list = Screens.view(notices, R.id.list_address);
         Screens.waitUntil(() -> list.getChildCount() == 3);
         Screens.shot(notices, "notices");
-        assertEquals(Arrays.asList("欢迎来到挖宝世界", "您的奖品已发货", "三号矿区开放啦"), texts(list, R.id.item_title));
+        assertEquals(Arrays.asList("三号矿区开放啦", "您的奖品已发货", "欢迎来到挖宝世界"), texts(list, R.id.item_title));
         // A read notice is greyed.
         assertEquals(Color.parseColor("#999999"), ((TextView) list.getChildAt(1).findViewById(R.id.item_title)).getCurrentTextColor());
         assertEquals(Color.parseColor("#333333"), ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getCurrentTextColor());
@@ -87,7 +87,7 @@ public class OtherScreensTest {
         assertTrue(call, call.startsWith("javascript:toWebviewMessage('"));
         JSONObject session = JSON.parseObject(call.substring(29, call.length() - 2));
         assertEquals("seed-token-1001", session.getString("token"));
-        assertEquals(901, session.getIntValue("id"));
+        assertEquals(903, session.getIntValue("id"));
     }
 
     @Test

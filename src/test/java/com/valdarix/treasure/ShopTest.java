@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -125,6 +127,13 @@ public class ShopTest {
         Activity main = shop();
         Screens.waitUntil(() -> "请先登录".equals(Screens.lastToast()));
         assertTrue(((RecyclerView) Screens.view(main, R.id.list_shop_topic)).getAdapter().getItemCount() == 0);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<Dialog> spinners = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog) {
+                spinners.add(dialog);
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertFalse(spinners.isEmpty());
     }
 }
