@@ -72,6 +72,7 @@ public class HomeTest {
     /** The banner page now shown, after a swipe to page {@code page}. */
     private View bannerPage(int page) {
         ViewPager pager = (ViewPager) ((ViewGroup) header(R.id.convenientBanner)).getChildAt(0);
+        Screens.waitUntil(() -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(page, false);
         Screens.settle();
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -105,7 +106,7 @@ public class HomeTest {
     @Test
     public void rankAvatarsAndCoinBalanceLeadOn() {
         // The balance comes from the server (getUserIndex), which replaces the cached one.
-        assertEquals("500", Screens.text(mMain.get(), R.id.text_point));
+        Screens.waitUntil(() -> "500".equals(Screens.text(mMain.get(), R.id.text_point)));
         assertEquals("500", SPUtils.getInstance().getString("balance"));
         header(R.id.layout_rank).performClick();
         assertEquals(RankListActivity.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());

@@ -96,7 +96,7 @@ public class OtherScreensTest {
         Activity rank = Screens.start(RankListActivity.class).get();
         RecyclerView list = Screens.view(rank, R.id.list_view);
         // The first board is today's: the user dug nothing today.
-        assertEquals("今日挖到", Screens.text(rank, R.id.tv_digs_desc));
+        Screens.waitUntil(() -> "今日挖到".equals(Screens.text(rank, R.id.tv_digs_desc)));
         assertEquals("0次", Screens.text(rank, R.id.tv_digs_time));
         assertEquals("上榜还需1次", Screens.text(rank, R.id.tv_encourage_text));
 
