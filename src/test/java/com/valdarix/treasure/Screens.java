@@ -63,7 +63,17 @@ public final class Screens {
                 properties.setProperty("telemetry_enabled", "false");
                 new Server().startServer(new MemoryConfig(properties));
                 System.setProperty("treasure.mqtt", "tcp://127.0.0.1:" + port);
-                sMachine = new DiggerMachine("tcp://127.0.0.1:" + port, StubServer.DEFAULT_SEED);
+                // A broker just started (on a busy machine) may drop the first connection.
+                for (int attempt = 1; sMachine == null; attempt++) {
+                    try {
+                        sMachine = new DiggerMachine("tcp://127.0.0.1:" + port, StubServer.DEFAULT_SEED);
+                    } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+                        if (attempt == 5) {
+                            throw e;
+                        }
+                        sleep(500);
+                    }
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
