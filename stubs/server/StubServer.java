@@ -47,7 +47,7 @@ public class StubServer {
     private JSONObject config;
     private JSONArray users, terms, dolls, goods, orders, addresses, coupons, pieces, events, history, oil, notices;
     private Map<String, Integer> tokens;
-    private Map<String, JSONObject> matches, pays;
+    private Map<String, JSONObject> matches;
     private int seq;
 
     private StubServer(int port) throws IOException {
@@ -116,23 +116,7 @@ public class StubServer {
         tokens = new HashMap<>();
         for (JSONObject u : rows(users)) if (u.getString("token") != null) tokens.put(u.getString("token"), u.getIntValue("id"));
         matches = new HashMap<>();
-        pays = new HashMap<>();
-        seq = 1000;
-    }
-
-    /** Test hook standing in for the payment provider's notice: marks a prepay id paid; recharges credit coins. */
-    public synchronized boolean markPaid(String prepayId) {
-        JSONObject pay = pays.get(prepayId);
-        if (pay == null || pay.getBooleanValue("paid")) return false;
-        pay.put("paid", true);
-        JSONObject item = pay.getJSONObject("item");
-        if (item != null) {
-            JSONObject u = find(users, "id", pay.getIntValue("uid"));
-            int coins = item.getIntValue("diamond_num") + item.getIntValue("diamond_num_extra");
-            u.put("balance", u.getIntValue("balance") + coins);
-            addHistory(u, "充值" + item.getString("money_num") + "元", "+" + coins);
-        }
-        return true;
+        seq = 5000;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -296,9 +280,8 @@ public class StubServer {
     private JSONArray danmu() {
         List<JSONObject> won = new ArrayList<>();
         for (JSONObject o : rows(orders)) if (o.getIntValue("type") == 2) won.add(o);
-        won.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         JSONArray a = new JSONArray();
-        for (JSONObject o : won.subList(0, Math.min(10, won.size()))) {
+        for (JSONObject o : newest(won).subList(0, Math.min(10, won.size()))) {
             JSONObject u = find(users, "id", o.getIntValue("uid")), d = find(dolls, "id", o.getIntValue("object_id"));
             a.add(new JSONObject().fluentPut("id", o.getIntValue("id")).fluentPut("uid", u.getIntValue("id"))
                     .fluentPut("doll_id", d.getString("id")).fluentPut("nicename", u.getString("user_nicename"))
@@ -390,9 +373,8 @@ public class StubServer {
     private JSONArray orderList(JSONObject u, int status) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject o : rows(orders)) if (o.getIntValue("uid") == u.getIntValue("id") && o.getIntValue("status") == status) mine.add(o);
-        mine.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         JSONArray a = new JSONArray();
-        for (JSONObject o : mine) a.add(orderRow(o).fluentPut("goods_info", goodsInfo(o, false)));
+        for (JSONObject o : newest(mine)) a.add(orderRow(o).fluentPut("goods_info", goodsInfo(o, false)));
         return a;
     }
 
@@ -553,8 +535,6 @@ public class StubServer {
     /** Creates an unpaid payment and answers the signed request the app hands to the payment app. */
     private JSONObject pay(JSONObject u, JSONObject item, String orderIds) {
         String prepay = "wx" + System.currentTimeMillis() + (++seq);
-        pays.put(prepay, new JSONObject().fluentPut("uid", u.getIntValue("id")).fluentPut("item", item)
-                .fluentPut("order_ids", orderIds).fluentPut("paid", false));
         JSONObject r = new JSONObject(true).fluentPut("appid", config.getString("pay_app_id")).fluentPut("noncestr", UUID.randomUUID().toString().replace("-", ""))
                 .fluentPut("package", "Sign=WXPay").fluentPut("partnerid", config.getString("pay_partner_id"))
                 .fluentPut("prepayid", prepay).fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -591,10 +571,8 @@ public class StubServer {
     // ---------------------------------------------------------------- records, pieces, notices
 
     private JSONArray recordRows(JSONArray src, JSONObject u) {
-        List<JSONObject> mine = mine(src, u);
-        mine.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         JSONArray a = new JSONArray();
-        for (JSONObject r : mine) {
+        for (JSONObject r : newest(mine(src, u))) {
             JSONObject row = new JSONObject(new HashMap<>(r));
             row.remove("ago");
             row.remove("time");
@@ -656,7 +634,7 @@ public class StubServer {
     private JSONArray noticeList(JSONObject u) {
         int unread = 0;
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject n : rows(notices)) {
+        for (JSONObject n : newest(rows(notices))) {
             if (n.getIntValue("uid") != 0 && n.getIntValue("uid") != u.getIntValue("id")) continue;
             list.add(n);
             if (!n.getJSONArray("read").contains(u.getIntValue("id"))) unread++;
@@ -782,6 +760,11 @@ public class StubServer {
     private static List<JSONObject> rows(JSONArray a) {
         List<JSONObject> l = new ArrayList<>();
         for (int i = 0; i < a.size(); i++) l.add(a.getJSONObject(i));
+        return l;
+    }
+
+    private static List<JSONObject> newest(List<JSONObject> l) {
+        l.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed());
         return l;
     }
 
