@@ -1,6 +1,7 @@
 package com.valdarix.treasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
 import com.valdarix.treasure.activity.GameActivity;
 import com.valdarix.treasure.activity.GameLandscapeActivity;
 import com.valdarix.treasure.activity.RechargeActivity;
@@ -136,7 +138,7 @@ public class GameTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeRowEntersItsRoomAndSwitchesCamera() {
         GameLandscapeActivity game = enterFromHome(0);
-        assertEquals("room_1", room());
+        assertEquals("t1", room());
         assertEquals("[t1_god]", playing().toString());
         assertEquals("30挖币/次", Screens.text(game, R.id.tv_price_per_match));
         assertEquals("23人围观中", Screens.text(game, R.id.tv_observer));
@@ -152,7 +154,7 @@ public class GameTest {
     public void chatGoesToTheRoomAndEmptyIsRefused() {
         List<String> heard = new ArrayList<>();
         GameLandscapeActivity game = enterFromHome(0);
-        mPeer = peer("room_1", heard);
+        mPeer = peer("t1", heard);
         game.findViewById(R.id.iv_chat).performClick();
         DialogFragment send = dialog(game, "Send Message");
         click(send, R.id.btn_dialog_submit);
@@ -228,15 +230,15 @@ public class GameTest {
 
     @Test
     public void lowBalanceOffersRecharge() {
-        Screens.loggedIn();
-        com.blankj.utilcode.util.SPUtils.getInstance().put("token", "seed-token-1002");
+        // The seeded user 1002 has 10 coins; the area costs 30.
+        SPUtils.getInstance().put("token", "seed-token-1002");
         GameLandscapeActivity game = startGameExpectingDialog(enterFromHome(0));
         click(dialog(game, "recharge"), R.id.btn_dialog_submit);
         Intent next = Screens.nextStarted(3000);
         assertNotNull(next);
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(game.isFinishing());
-        assertTrue(!game.findViewById(R.id.layout_play_control).isShown());
+        assertFalse(game.findViewById(R.id.layout_play_control).isShown());
     }
 
     private static GameLandscapeActivity startGameExpectingDialog(GameLandscapeActivity game) {
@@ -248,10 +250,10 @@ public class GameTest {
     @Test
     public void busyAreaOffersAnotherAndSwitchesToIt() {
         GameLandscapeActivity game = enterFromHome(1);
-        assertEquals("room_2", room());
+        assertEquals("t2", room());
         startGameExpectingDialog(game);
         click(dialog(game, "switcharea"), R.id.btn_dialog_submit);
-        Screens.waitUntil(() -> "room_3".equals(room()) && playing().toString().equals("[t3_god]"));
+        Screens.waitUntil(() -> "t3".equals(room()) && playing().toString().equals("[t3_god]"));
         assertEquals("20挖币/次", Screens.text(game, R.id.tv_price_per_match));
         // The game then starts in the new area.
         startGame(game);
@@ -265,7 +267,7 @@ public class GameTest {
         click(over, R.id.btn_dialog_again);
         Screens.waitUntil(() -> "440".equals(Screens.text(game, R.id.tv_balance_value)));
         assertEquals("01:00", Screens.text(game, R.id.tv_time));
-        assertTrue(!over.isAdded());
+        assertFalse(over.isAdded());
         click(timeUp(game), R.id.btn_dialog_long);
         Screens.waitUntil(() -> "320".equals(Screens.text(game, R.id.tv_balance_value)));
         assertEquals("05:00", Screens.text(game, R.id.tv_time));
@@ -299,7 +301,7 @@ public class GameTest {
         Intent intent = new Intent(Screens.app(), GameActivity.class).putExtra("termId", "3");
         ActivityController<GameActivity> c = Screens.start(intent);
         mScreens.add(c);
-        Screens.waitUntil(() -> "room_3".equals(room()) && playing().toString().equals("[t3_cam1]"));
+        Screens.waitUntil(() -> "t3".equals(room()) && playing().toString().equals("[t3_cam1]"));
         GameActivity game = c.get();
         Screens.shot(game, "GameActivity");
         game.findViewById(R.id.bt_start_play).performClick();
