@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -68,8 +67,7 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
             final int index = i;
-            transaction.add(R.id.main_container, mFragments[i]).hide(mFragments[i])
-                    .setMaxLifecycle(mFragments[i], Lifecycle.State.STARTED);
+            transaction.add(R.id.main_container, mFragments[i]).hide(mFragments[i]);
             findViewById(mTabIds[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,11 +109,10 @@ public class MainActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
-            // Only the shown tab is resumed, so the others load when they come up.
             if (i == index) {
-                transaction.show(mFragments[i]).setMaxLifecycle(mFragments[i], Lifecycle.State.RESUMED);
+                transaction.show(mFragments[i]);
             } else {
-                transaction.hide(mFragments[i]).setMaxLifecycle(mFragments[i], Lifecycle.State.STARTED);
+                transaction.hide(mFragments[i]);
             }
             ((TextView) findViewById(mTabIds[i])).setSelected(i == index);
         }
