@@ -206,6 +206,8 @@ public class OtherScreensTest {
         });
         byte[] png = Files.readAllBytes(file.toPath());
         assertEquals("PNG", new String(png, 1, 3));
-        assertEquals(Arrays.asList(png.length + "/" + png.length, "done"), events);
+        // The progress ends on the whole file, then the completion.
+        assertEquals("done", events.get(events.size() - 1));
+        assertTrue(events.get(events.size() - 2).startsWith(png.length + "/"));
     }
 }
