@@ -1,36 +1,22 @@
 package com.valdarix.treasure.view;
 
-import android.view.View;
-
 import com.valdarix.treasure.R;
 
 /**
  * Asks whether to log out of the account.
- * Each button only calls the listener; the caller dismisses.
  */
-public class ExitAccountDialog extends BaseDialog {
+public class ExitAccountDialog extends ConfirmDialog {
 
     /** Button callbacks. */
-    public interface OnDialogClickListener {
-        void onSubmit();
-
-        void onCancel();
+    public interface OnDialogClickListener extends OnConfirmListener {
     }
 
-    private OnDialogClickListener mListener;
-
     public void setOnDialogClickListener(OnDialogClickListener listener) {
-        mListener = listener;
+        setListener(listener);
     }
 
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_exit_account;
-    }
-
-    @Override
-    protected void initView(View root) {
-        onClick(root, R.id.btn_dialog_submit, () -> { if (mListener != null) mListener.onSubmit(); });
-        onClick(root, R.id.btn_dialog_cancel, () -> { if (mListener != null) mListener.onCancel(); });
     }
 }
