@@ -49,6 +49,13 @@ public class DiggerMachine implements MqttCallback {
         mClient.subscribe("ctrl/+", 1);
     }
 
+    /** Back to the machines as they were at start: shovels up, nothing dug. */
+    public synchronized void reset() {
+        mLastCommand.clear();
+        mShovelDown.clear();
+        mDug.clear();
+    }
+
     /** The last command a machine obeyed, or null. */
     public synchronized Integer lastCommand(String deviceId) {
         return mLastCommand.get(deviceId);

@@ -87,7 +87,11 @@ public class GameTest {
 
     /** The Home list's row of an area tapped, and the game screen it opens. */
     private GameLandscapeActivity enterFromHome(int row) {
-        RecyclerView list = main().findViewById(R.id.recyclerView);
+        return enterFromHome(main(), row);
+    }
+
+    private GameLandscapeActivity enterFromHome(MainActivity main, int row) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
         Screens.waitUntil(() -> {
             Screens.advance(20);
             return list.findViewHolderForAdapterPosition(row + 1) != null;
@@ -284,8 +288,16 @@ public class GameTest {
     }
 
     @Test
-    public void exitWhilePlayingRaisesTheShovel() {
-        GameLandscapeActivity game = startGame(enterFromHome(0));
+    public void exitStopsTheTickerAndWhilePlayingRaisesTheShovel() {
+        MainActivity main = main();
+        GameLandscapeActivity idle = enterFromHome(main, 0);
+        idle.findViewById(R.id.bt_exit).performClick();
+        ActivityController<?> left = mScreens.get(mScreens.size() - 1);
+        left.pause().stop().destroy();
+        // The winners ticker's answers and messages reach nothing once the screen is gone.
+        Screens.settle();
+        Screens.advance(30000);
+        GameLandscapeActivity game = startGame(enterFromHome(main, 0));
         game.findViewById(R.id.bt_dig).performClick();
         waitCommand("dev-11", 8);
         game.findViewById(R.id.bt_exit).performClick();

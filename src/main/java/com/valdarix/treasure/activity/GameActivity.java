@@ -314,6 +314,8 @@ public class GameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDanmuLayout.setVisibility(View.INVISIBLE);
+        mUiHandler.removeCallbacksAndMessages(null);
         if (mGameStarted) {
             EventBus.getDefault().post(EventBusMessage.getInstance(4, mGameInfo.getDeviceId()));
             if (mGameTimer != null) {
@@ -613,8 +615,8 @@ public class GameActivity extends BaseActivity {
     }
 
     private void runDanmu(DanmuInfo info) {
-        // Once the banner layout is hidden at game start, this returns without posting message 30,
-        // so the banner chain stops for the rest of this screen.
+        // Once the banner layout is hidden at game start or in onDestroy, this returns without
+        // posting message 30, so the banner chain stops for the rest of this screen.
         if (mDanmuLayout.getVisibility() == View.INVISIBLE) {
             return;
         }

@@ -299,6 +299,8 @@ public class GameLandscapeActivity extends BaseActivity {
         // A running game posts event 4 and cancels its timer. The stream is stopped before the
         // room is left.
         mMediaPlayer.stop();
+        mDanmuLayout.setVisibility(View.INVISIBLE);
+        mUiHandler.removeCallbacksAndMessages(null);
 
         if (mGameStarted) {
             EventBus.getDefault().post(EventBusMessage.getInstance(4, mGameInfo.getDeviceId()));
@@ -746,8 +748,8 @@ public class GameLandscapeActivity extends BaseActivity {
     }
 
     private void runDanmu(DanmuInfo danmuInfo) {
-        // Once a game starts the danmu layout is INVISIBLE. This returns without scheduling the
-        // next item, so the danmu cycle stops.
+        // Once a game starts, or the screen is destroyed, the danmu layout is INVISIBLE. This
+        // returns without scheduling the next item, so the danmu cycle stops.
         if (mDanmuLayout.getVisibility() == View.INVISIBLE)
             return;
         Glide.with(this).load(danmuInfo.getAvatar()).into(mDanmuHead);
