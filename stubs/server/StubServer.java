@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@code {code, descrp, data}} with the extra top-level keys the screens read. State (users, tokens, orders,
  * addresses, coupons, pieces, payments, matches, rank events) lives in memory, loaded from the seed file
  * (system property {@code treasure.stub.seed}, default {@code stubs/server/seed.json}). Images are served
- * from {@code /img/<name>.png} as small solid-colour squares.
+ * from {@code /img/<name>.png} and the shop's {@code /data/upload/<name>.png} as small solid-colour squares.
  */
 public class StubServer {
     public static final String SEED_PROPERTY = "treasure.stub.seed";
@@ -126,8 +126,9 @@ public class StubServer {
         byte[] out;
         String type;
         int status = 200;
-        if (path.startsWith("/img/") && path.endsWith(".png")) {
-            out = png(path.substring(5, path.length() - 4));
+        String image = path.startsWith("/img/") ? path.substring(5) : path.startsWith("/data/upload/") ? path.substring(13) : "";
+        if (image.endsWith(".png")) {
+            out = png(image.substring(0, image.length() - 4));
             type = "image/png";
         } else {
             JSONObject answer;
@@ -229,6 +230,8 @@ public class StubServer {
                     .fluentPut("signaling_key", "sig-" + id);
             users.add(u);
         }
+        // A typed invite code binds as bindInviteCode does; a refused one leaves the login as it is.
+        if (notEmpty(p.getString("code"))) bindInvite(u, p.getString("code"));
         String token = "tk-" + UUID.randomUUID();
         tokens.put(token, u.getIntValue("id"));
         JSONObject data = userData(u).fluentPut("token", token);

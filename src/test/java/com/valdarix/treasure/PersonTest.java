@@ -195,7 +195,7 @@ public class PersonTest {
     }
 
     @Test
-    public void wechatLoginNotCompleted() {
+    public void wechatLoginNotCompletedThenNewUserWithInviteCode() {
         Screens.server();
         SPUtils.getInstance().clear();
         ActivityController<LoginActivity> login = Screens.start(LoginActivity.class);
@@ -212,6 +212,16 @@ public class PersonTest {
         assertNull(Screens.nextStarted(500));
         assertFalse(login.get().isFinishing());
         assertFalse(SPUtils.getInstance().contains("token"));
+        // a new user who typed a friend's invite code has its reward at once
+        System.setProperty("treasure.wechat.userId", "openid-new");
+        System.setProperty("treasure.wechat.unionId", "unionid-new");
+        ((EditText) login.get().findViewById(R.id.edit_code)).setText(" INV1002 ");
+        login.get().findViewById(R.id.iv_login).performClick();
+        mMain = Screens.follow();
+        assertEquals("150", SPUtils.getInstance().getString("balance"));
+        mMain.get().findViewById(R.id.tab_person).performClick();
+        Screens.waitUntil(() -> "150".equals(Screens.text(mMain.get(), R.id.tv_coin)));
+        assertEquals(View.GONE, mMain.get().findViewById(R.id.layout_input_invite_code).getVisibility());
         login.pause().stop().destroy();
     }
 }

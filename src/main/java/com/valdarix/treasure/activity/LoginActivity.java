@@ -196,6 +196,10 @@ public class LoginActivity extends BaseActivity {
             mParams.put("access_token", token);
             mParams.put("expires_in", expiresTime);
             mParams.put("openid", userId);
+            String code = mCodeEditText.getText().toString().trim();
+            if (!code.isEmpty()) {
+                mParams.put("code", code);
+            }
             mLoadingDialog.dismiss();
             mUiHandler.sendEmptyMessage(0);
         }
