@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -231,6 +232,7 @@ public class MyGoodsTest {
         OrderDetailActivity detail = open(Screens.<OrderDetailActivity>follow()).get();
         Screens.waitUntil(() -> Screens.text(detail, R.id.tv_order_number).contains("WB2024000507"));
         assertTrue(Screens.text(detail, R.id.tv_user_name).contains("张三"));
+        Screens.waitUntil(() -> ((ImageView) detail.findViewById(R.id.iv_goods)).getDrawable() != null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_check_logistic).getVisibility());
 
         detail.findViewById(R.id.bt_check_logistic).performClick();

@@ -68,7 +68,8 @@ public final class Screens {
                 // A broker just started (on a busy machine) may drop the first connection.
                 for (int attempt = 1; sMachine == null; attempt++) {
                     try {
-                        sMachine = new DiggerMachine("tcp://127.0.0.1:" + port, StubServer.DEFAULT_SEED);
+                        sMachine = new DiggerMachine("tcp://127.0.0.1:" + port,
+                                System.getProperty(StubServer.SEED_PROPERTY, StubServer.DEFAULT_SEED));
                     } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
                         if (attempt == 5) {
                             throw e;
@@ -85,7 +86,9 @@ public final class Screens {
             throw new IllegalStateException(e);
         }
         sServer.reset();
+        sMachine.reset();
         System.setProperty("treasure.server", sServer.baseUrl());
+        System.setProperty("treasure.upload", sServer.baseUrl());
         // The host's part: Robolectric binds no service by itself.
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MqttService.class),

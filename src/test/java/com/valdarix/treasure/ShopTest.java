@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,8 @@ public class ShopTest {
         RecyclerView goods = Screens.view(main, R.id.list_goods);
         Screens.waitUntil(() -> goods.getChildCount() == 2);
         assertEquals("120", Screens.text(main, R.id.tv_oil_number));
+        // The goods pictures come from the upload host that treasure.upload names.
+        Screens.waitUntil(() -> ((ImageView) goods.getChildAt(0).findViewById(R.id.item_iv_goods)).getDrawable() != null);
         Screens.shot(main, "shop");
         assertEquals(Arrays.asList("热门推荐", "数码家电", "生活日用"), texts(topics, R.id.item_tv_topic));
         assertEquals(Arrays.asList("零食礼包", "智能手环"), texts(goods, R.id.item_tv_desc));

@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity {
     private OrderDetail mOrderDetail;
     private int mOrderId;
     private boolean mIsOrderDone;
-    private static final String URL_HEAD = "https://www.shop-server.example";
+    private static final String URL_HEAD = System.getProperty("treasure.upload", "https://www.shop-server.example");
 
     @Override
     public int getLayoutResource() {
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // thumbnail under the upload path, type 2 appends img to URL_HEAD, and any other
                 // type passes an empty string. Keep both in step.
                 if (mOrderDetail.getType() == 1) {
-                    imageUrl = "https://www.shop-server.example/data/upload/" +
+                    imageUrl = URL_HEAD + "/data/upload/" +
                             mOrderDetail.getGoodsInfo().getThumbList().get(0);
                 } else if (mOrderDetail.getType() == 2) {
                     imageUrl = URL_HEAD + mOrderDetail.getGoodsInfo().getImg();
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             String imageUrl = "";
             if (mOrderDetail.getType() == 1) {
-                imageUrl = "https://www.shop-server.example/data/upload/" +
+                imageUrl = URL_HEAD + "/data/upload/" +
                         mOrderDetail.getGoodsInfo().getThumbList().get(0);
             } else if (mOrderDetail.getType() == 2) {
                 imageUrl = URL_HEAD + mOrderDetail.getGoodsInfo().getImg();

@@ -33,7 +33,7 @@ public class GoodsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private OnRecyclerViewItemClickListener mOnClickListener;
     private int mImageWidth, mImageHeight;
     private Context mContext;
-    private static final String URL_HEAD = "https://www.goods-store.example/data/upload/";
+    private static final String URL_HEAD = System.getProperty("treasure.upload", "https://www.goods-store.example") + "/data/upload/";
 
     public GoodsItemAdapter(Context context, ArrayList<GoodsItem> itemList) {
         mContext = context;
