@@ -81,7 +81,7 @@ public class StubServer {
         http.stop(0);
     }
 
-    private static String seedPath() {
+    public static String seedPath() {
         return System.getProperty(SEED_PROPERTY, DEFAULT_SEED);
     }
 

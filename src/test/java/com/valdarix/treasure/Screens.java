@@ -68,8 +68,7 @@ public final class Screens {
                 // A broker just started (on a busy machine) may drop the first connection.
                 for (int attempt = 1; sMachine == null; attempt++) {
                     try {
-                        sMachine = new DiggerMachine("tcp://127.0.0.1:" + port,
-                                System.getProperty(StubServer.SEED_PROPERTY, StubServer.DEFAULT_SEED));
+                        sMachine = new DiggerMachine("tcp://127.0.0.1:" + port, StubServer.seedPath());
                     } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
                         if (attempt == 5) {
                             throw e;
