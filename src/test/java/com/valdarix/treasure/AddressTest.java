@@ -188,4 +188,20 @@ public class AddressTest {
         assertFalse(MobileUtil.checkPhone("1380013800"));
         assertFalse(MobileUtil.checkPhone(""));
     }
+
+    @Test
+    public void scrollingTheListLeavesTheDefaultWhereItIs() {
+        Screens.loggedIn();
+        for (int i = 3; i < 12; i++) {
+            MyGoodsTest.ask("addAddress", "name", "王" + i, "detail", "文三路" + i + "号", "phone", "13700137000");
+        }
+        RecyclerView list = MyGoodsTest.open(Screens.start(AddressManagerActivity.class)).get().findViewById(R.id.list_address);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        for (int dy : new int[]{150, 150, 150, 150, 150, 150, 150, 150, -150, -150, -150, -150, -150, -150, -150, -150}) {
+            list.scrollBy(0, dy);
+            Screens.settle();
+        }
+        assertEquals(1, saved().getJSONObject(0).getIntValue("is_default"));
+        assertEquals(1, saved().stream().filter(a -> ((com.alibaba.fastjson.JSONObject) a).getIntValue("is_default") == 1).count());
+    }
 }

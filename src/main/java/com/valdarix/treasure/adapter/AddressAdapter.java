@@ -91,7 +91,9 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         item.name.setText(address.getName());
         item.phone.setText(address.getPhone());
         item.address.setText(address.getDetail());
-        // isDefault uses 1 for the default address and 2 for any other.
+        // isDefault uses 1 for the default address and 2 for any other. A recycled holder still has
+        // the listener of the address it showed before, so it is dropped before the check is set.
+        item.radioButton.setOnCheckedChangeListener(null);
         if (address.getIsDefault() == 1) {
             item.defaultAddress.setVisibility(View.VISIBLE);
             item.radioButton.setChecked(true);

@@ -47,11 +47,13 @@ public class ChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // would call setText(int), which treats it as a string resource id.
         item.time.setText("" + chargeItem.getTime());
         // The colour comes from the sign in the text, e.g. "+10" uses charge_color_1 and "-5" uses
-        // charge_color_2.
+        // charge_color_2; a number without a sign takes the description's colour.
         if (chargeItem.getNum().contains("+")) {
             item.number.setTextColor(ContextCompat.getColor(mContext, R.color.charge_color_1));
         } else if (chargeItem.getNum().contains("-")) {
             item.number.setTextColor(ContextCompat.getColor(mContext, R.color.charge_color_2));
+        } else {
+            item.number.setTextColor(item.desc.getTextColors());
         }
         // The unit is appended after the sign, e.g. "+10" shows as "+10枚".
         item.number.setText(chargeItem.getNum() + "枚");

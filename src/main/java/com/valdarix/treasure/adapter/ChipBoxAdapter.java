@@ -63,7 +63,9 @@ public class ChipBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ChipBoxItem chipBoxItem = mItemList.get(position);
 
         // Toggles the option area. When expanded it shows icon_option_down, and when collapsed it
-        // shows icon_option_up.
+        // shows icon_option_up. A row is bound collapsed.
+        itemHolder.optionLayout.setVisibility(View.GONE);
+        itemHolder.optionImage.setImageResource(R.mipmap.icon_option_up);
         itemHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

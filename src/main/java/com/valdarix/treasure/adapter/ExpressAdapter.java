@@ -48,12 +48,15 @@ public class ExpressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ExpressItemHolder itemHolder = (ExpressItemHolder) holder;
         Express.TraceLogs.Trace trace = mItemList.get(position);
         itemHolder.statusText.setText(trace.getScanType());
-        // The accept time must contain exactly one space, for example "A B" gives "A" and "B". Any
-        // other shape leaves both views unchanged, so a recycled row keeps its old text.
+        // An accept time with exactly one space, for example "A B", gives "A" and "B". Any other
+        // shape is shown whole as the date, with no time.
         String[] date = trace.getAcceptTime().split(" ");
         if (date.length == 2) {
             itemHolder.date.setText(date[0]);
             itemHolder.time.setText(date[1]);
+        } else {
+            itemHolder.date.setText(trace.getAcceptTime());
+            itemHolder.time.setText("");
         }
 
         // An address "X" with remark "Y" shows as "[X] Y".

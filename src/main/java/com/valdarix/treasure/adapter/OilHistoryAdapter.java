@@ -44,12 +44,14 @@ public class OilHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         itemHolder.timeText.setText(item.getLogTime());
         // The price already carries its sign, so "+20" is shown as "+20ml".
         itemHolder.oilText.setText(item.getPrice() + "ml");
-        // "+" is tested first, so a value containing both signs takes price_add. The price must be
-        // non-null.
+        // "+" is tested first, so a value containing both signs takes price_add; one without a sign
+        // takes the name's colour. The price must be non-null.
         if (item.getPrice().contains("+")) {
             itemHolder.oilText.setTextColor(ContextCompat.getColor(mContext, R.color.price_add));
         } else if (item.getPrice().contains("-")) {
             itemHolder.oilText.setTextColor(ContextCompat.getColor(mContext, R.color.price_min));
+        } else {
+            itemHolder.oilText.setTextColor(itemHolder.nameText.getTextColors());
         }
     }
 

@@ -27,8 +27,8 @@ public class MqttManager{
     private MqttAndroidClient mMqttClient;
     private MqttConnectOptions mConnectionOptions;
     private String HOST=System.getProperty("treasure.mqtt", "tcp://203.0.113.10:1883");
-    private String USERNAME = "admin";
-    private String PASSWORD = "";
+    private String USERNAME = System.getProperty("treasure.mqtt.user", "admin");
+    private String PASSWORD = System.getProperty("treasure.mqtt.password", "");
     private String CLIENT_ID = "";
     private boolean mIsConnected = false;
     public void init(Context context, Handler handler){
@@ -155,6 +155,7 @@ public class MqttManager{
         public void connectionLost(Throwable cause) {
             //连接丢失后，一般在这里面进行重连
             Log.i("TreasureAndroid", "连接断开 ");
+            mIsConnected = false;
             doClientConnection();    //连接MQTT服务器
         }
 
