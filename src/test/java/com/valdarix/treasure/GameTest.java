@@ -3,10 +3,13 @@ package com.valdarix.treasure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game screens (issues 9, 10): a room entered from the Home list with its live video and chat,
@@ -321,6 +325,25 @@ public class GameTest {
         assertEquals("480", Screens.text(game, R.id.tv_left_balance));
         game.findViewById(R.id.bt_dig).performClick();
         waitCommand("dev-31", 8);
+    }
+
+    @Test
+    public void leavingDuringGameOverStopsItsCountdownStreamAndPlayers() {
+        GameLandscapeActivity game = startGame(enterFromHome(0));
+        timeUp(game);
+        game.findViewById(R.id.bt_exit).performClick();
+        DialogFragment exit = dialog(game, "Exit");
+        // A camera switched just before leaving: its 5 s check is still pending.
+        game.findViewById(R.id.iv_switch_view).performClick();
+        exit.getDialog().findViewById(R.id.btn_dialog_submit).performClick();
+        mScreens.get(mScreens.size() - 1).pause().stop().destroy();
+        setField(game, "mDialogTimeRemaining", 0);
+        assertNull(Screens.nextStarted(3000));
+        ShadowToast.reset();
+        Screens.advance(6000);
+        assertNull(Screens.lastToast());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) field(game, "mMediaPlayer")).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) field(game, "dingMediaPlayer")).getState());
     }
 
     private static void waitLong(BooleanSupplier condition, long millis) {

@@ -315,6 +315,9 @@ public class GameActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mDanmuLayout.setVisibility(View.INVISIBLE);
+        if (mDialogTimer != null) {
+            mDialogTimer.cancel();
+        }
         mUiHandler.removeCallbacksAndMessages(null);
         if (mGameStarted) {
             EventBus.getDefault().post(EventBusMessage.getInstance(4, mGameInfo.getDeviceId()));
@@ -1319,6 +1322,7 @@ public class GameActivity extends BaseActivity {
                 if (stateCode == 0) {
                     videoLoadingDone();
                     mZegoStreamAvailable = true;
+                    mPlaySuccess = true;
                     mZegoViewHandler.removeCallbacks(mZegoViewRunnable);
                 } else {
                     ToastUtils.showShort("拉流失败，errorCode: " + stateCode);

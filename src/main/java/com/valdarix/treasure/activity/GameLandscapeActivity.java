@@ -299,7 +299,10 @@ public class GameLandscapeActivity extends BaseActivity {
         // A running game posts event 4 and cancels its timer. The stream is stopped before the
         // room is left.
         mMediaPlayer.stop();
+        mMediaPlayer.release();
+        dingMediaPlayer.release();
         mDanmuLayout.setVisibility(View.INVISIBLE);
+        if (mDialogTimer != null) mDialogTimer.cancel();
         mUiHandler.removeCallbacksAndMessages(null);
 
         if (mGameStarted) {
@@ -982,6 +985,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 if (errorCode == 0) {
                     videoLoadingDone();
                     mZegoStreamAvailable = true;
+                    mPlaySuccess = true;
                     mZegoViewHandler.removeCallbacks(mZegoViewRunnable);
                 } else {
                     ToastUtils.showShort("拉流失败，errorCode: " + errorCode);
@@ -1261,7 +1265,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 // The ding plays for one second. After stop the player must be prepared again
                 // before it can start next time.
                 dingMediaPlayer.start();
-                new Handler().postDelayed(new Runnable() {
+                mUiHandler.postDelayed(new Runnable() {
                     public void run() {
                         dingMediaPlayer.stop();
                         try {
