@@ -346,6 +346,18 @@ public class GameTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) field(game, "dingMediaPlayer")).getState());
     }
 
+    @Test
+    public void releasingADirectionWhileTheShovelMovesStopsTheMachine() {
+        GameLandscapeActivity game = startGame(enterFromHome(0));
+        View up = game.findViewById(R.id.bt_up);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitCommand("dev-11", 1);
+        game.findViewById(R.id.bt_dig).performClick();
+        waitCommand("dev-11", 8);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitCommand("dev-11", 0);
+    }
+
     private static void waitLong(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {

@@ -177,7 +177,7 @@ public class GameActivity extends BaseActivity {
      */
     private boolean mIsDigDone;
     private boolean mGameStarted;
-    private boolean mDigging;
+    private volatile boolean mDigging;
     /**
      * Seconds left in the game: 60, or 300 for a long game.
      */
@@ -964,9 +964,10 @@ public class GameActivity extends BaseActivity {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             JSONObject message = new JSONObject();
-            // While a shovel command is locked, every touch event is consumed and only shows a
-            // toast, so no command is sent, not even a reset.
-            if (mDigging) {
+            // While a shovel command is locked, every touch event but a release is consumed and
+            // only shows a toast, so no command is sent; a release still sends the reset.
+            if (mDigging && event.getAction() != MotionEvent.ACTION_UP
+                    && event.getAction() != MotionEvent.ACTION_CANCEL) {
                 if (mIsDigDone) {
                     ToastUtils.showShort("放铲中，请稍后!");
                 } else {

@@ -206,7 +206,7 @@ public class GameLandscapeActivity extends BaseActivity {
 
     private GameInfo mGameInfo = new GameInfo();
     private boolean mGameStarted = false;
-    private boolean mDigging = false;
+    private volatile boolean mDigging = false;
 
     private int mTimeRemaining = 60;
     private int mDialogTimeRemaining = 10;
@@ -1346,9 +1346,10 @@ public class GameLandscapeActivity extends BaseActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             JSONObject msg = new JSONObject();
-            // While a shovel command is locked, every touch event is swallowed with a toast and no
-            // command is sent.
-            if (mDigging) {
+            // While a shovel command is locked, every touch event but a release is swallowed with a
+            // toast and no command is sent; a release still sends CMD_RESET.
+            if (mDigging && event.getAction() != MotionEvent.ACTION_UP
+                    && event.getAction() != MotionEvent.ACTION_CANCEL) {
                 if (mIsDigDone) {
                     ToastUtils.showShort("放铲中，请稍后!");
                 } else {
