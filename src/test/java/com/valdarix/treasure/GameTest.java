@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
@@ -356,6 +357,21 @@ public class GameTest {
         waitCommand("dev-11", 8);
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitCommand("dev-11", 0);
+    }
+
+    @Test
+    public void portraitScreenClosesItsDialogOnAFailedEntryAndStopsPollingWhenGone() {
+        // No prizes won yet, so the winners ticker is empty and asks again every 5 s.
+        ((List<?>) field(Screens.server(), "orders")).clear();
+        ActivityController<GameActivity> c = Screens.start(new Intent(Screens.app(), GameActivity.class).putExtra("termId", "9"));
+        mScreens.add(c);
+        assertEquals("矿区不存在", Screens.lastToast());
+        assertFalse(((ProgressDialog) field(c.get(), "mProgressDialog")).isShowing());
+        c.pause().stop().destroy();
+        Screens.server().reset();
+        Screens.advance(6000);
+        Screens.settle();
+        assertTrue(((List<?>) field(c.get(), "mDanmuList")).isEmpty());
     }
 
     private static void waitLong(BooleanSupplier condition, long millis) {

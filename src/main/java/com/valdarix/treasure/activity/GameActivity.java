@@ -601,7 +601,7 @@ public class GameActivity extends BaseActivity {
                 if (mDanmuList.size() > 0) {
                     mUiHandler.sendEmptyMessage(30);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getDanmu();
@@ -754,6 +754,7 @@ public class GameActivity extends BaseActivity {
 
             @Override
             public void requestFailure(int code, String msg) {
+                mProgressDialog.dismiss();
                 ToastUtils.showShort(msg);
             }
         });
@@ -1218,7 +1219,7 @@ public class GameActivity extends BaseActivity {
                     runDanmu(info);
                     mDanmuList.remove(info);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getDanmu();

@@ -736,7 +736,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 if (mDanmuList.size() > 0 ) {
                     mUiHandler.sendEmptyMessage(UI_MESSAGE_DANMU_SHOW);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         public void run() {
                             getDanmu();
                         }
@@ -1238,7 +1238,7 @@ public class GameLandscapeActivity extends BaseActivity {
                     runDanmu(danmuInfo);
                     mDanmuList.remove(danmuInfo);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         public void run() {
                             getDanmu();
                         }
