@@ -1058,6 +1058,8 @@ public class GameActivity extends BaseActivity {
                     ToastUtils.showShort("挖币不足，请充值");
                     ActivityUtils.startActivity(RechargeActivity.class);
                     GameActivity.this.finish();
+                } else if (code != 200) {
+                    ToastUtils.showShort("无可用挖机");
                 } else {
                     mDanmuLayout.setVisibility(View.INVISIBLE);
                     mPrizeImage.setVisibility(View.INVISIBLE);

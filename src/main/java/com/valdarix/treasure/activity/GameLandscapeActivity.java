@@ -1512,7 +1512,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 mGodViewStreamId = data.getString("stream_god_id");
                 mLastStreamId = mCurStreamId;
                 mCurStreamId = mGodViewStreamId;
-                mSwitchViewImage.setImageResource(R.mipmap.icon_view_1_landscape);
+                mSwitchViewImage.setImageResource(R.mipmap.icon_god_view_landscape);
                 mPlayCost = data.getIntValue("play_cost");
                 mPricePerMatchText.setText(mPlayCost + "挖币/次");
                 ZGBaseHelper.sharedInstance().loginOutRoom();
