@@ -177,7 +177,7 @@ public class GameActivity extends BaseActivity {
      */
     private boolean mIsDigDone;
     private boolean mGameStarted;
-    private boolean mDigging;
+    private volatile boolean mDigging;
     /**
      * Seconds left in the game: 60, or 300 for a long game.
      */
@@ -315,6 +315,9 @@ public class GameActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mDanmuLayout.setVisibility(View.INVISIBLE);
+        if (mDialogTimer != null) {
+            mDialogTimer.cancel();
+        }
         mUiHandler.removeCallbacksAndMessages(null);
         if (mGameStarted) {
             EventBus.getDefault().post(EventBusMessage.getInstance(4, mGameInfo.getDeviceId()));
@@ -598,7 +601,7 @@ public class GameActivity extends BaseActivity {
                 if (mDanmuList.size() > 0) {
                     mUiHandler.sendEmptyMessage(30);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getDanmu();
@@ -751,6 +754,7 @@ public class GameActivity extends BaseActivity {
 
             @Override
             public void requestFailure(int code, String msg) {
+                mProgressDialog.dismiss();
                 ToastUtils.showShort(msg);
             }
         });
@@ -961,9 +965,10 @@ public class GameActivity extends BaseActivity {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             JSONObject message = new JSONObject();
-            // While a shovel command is locked, every touch event is consumed and only shows a
-            // toast, so no command is sent, not even a reset.
-            if (mDigging) {
+            // While a shovel command is locked, every touch event but a release is consumed and
+            // only shows a toast, so no command is sent; a release still sends the reset.
+            if (mDigging && event.getAction() != MotionEvent.ACTION_UP
+                    && event.getAction() != MotionEvent.ACTION_CANCEL) {
                 if (mIsDigDone) {
                     ToastUtils.showShort("放铲中，请稍后!");
                 } else {
@@ -1053,6 +1058,8 @@ public class GameActivity extends BaseActivity {
                     ToastUtils.showShort("挖币不足，请充值");
                     ActivityUtils.startActivity(RechargeActivity.class);
                     GameActivity.this.finish();
+                } else if (code != 200) {
+                    ToastUtils.showShort("无可用挖机");
                 } else {
                     mDanmuLayout.setVisibility(View.INVISIBLE);
                     mPrizeImage.setVisibility(View.INVISIBLE);
@@ -1214,7 +1221,7 @@ public class GameActivity extends BaseActivity {
                     runDanmu(info);
                     mDanmuList.remove(info);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getDanmu();
@@ -1319,6 +1326,7 @@ public class GameActivity extends BaseActivity {
                 if (stateCode == 0) {
                     videoLoadingDone();
                     mZegoStreamAvailable = true;
+                    mPlaySuccess = true;
                     mZegoViewHandler.removeCallbacks(mZegoViewRunnable);
                 } else {
                     ToastUtils.showShort("拉流失败，errorCode: " + stateCode);

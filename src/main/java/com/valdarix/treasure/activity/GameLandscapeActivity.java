@@ -206,7 +206,7 @@ public class GameLandscapeActivity extends BaseActivity {
 
     private GameInfo mGameInfo = new GameInfo();
     private boolean mGameStarted = false;
-    private boolean mDigging = false;
+    private volatile boolean mDigging = false;
 
     private int mTimeRemaining = 60;
     private int mDialogTimeRemaining = 10;
@@ -299,7 +299,10 @@ public class GameLandscapeActivity extends BaseActivity {
         // A running game posts event 4 and cancels its timer. The stream is stopped before the
         // room is left.
         mMediaPlayer.stop();
+        mMediaPlayer.release();
+        dingMediaPlayer.release();
         mDanmuLayout.setVisibility(View.INVISIBLE);
+        if (mDialogTimer != null) mDialogTimer.cancel();
         mUiHandler.removeCallbacksAndMessages(null);
 
         if (mGameStarted) {
@@ -733,7 +736,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 if (mDanmuList.size() > 0 ) {
                     mUiHandler.sendEmptyMessage(UI_MESSAGE_DANMU_SHOW);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         public void run() {
                             getDanmu();
                         }
@@ -982,6 +985,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 if (errorCode == 0) {
                     videoLoadingDone();
                     mZegoStreamAvailable = true;
+                    mPlaySuccess = true;
                     mZegoViewHandler.removeCallbacks(mZegoViewRunnable);
                 } else {
                     ToastUtils.showShort("拉流失败，errorCode: " + errorCode);
@@ -1234,7 +1238,7 @@ public class GameLandscapeActivity extends BaseActivity {
                     runDanmu(danmuInfo);
                     mDanmuList.remove(danmuInfo);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         public void run() {
                             getDanmu();
                         }
@@ -1261,7 +1265,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 // The ding plays for one second. After stop the player must be prepared again
                 // before it can start next time.
                 dingMediaPlayer.start();
-                new Handler().postDelayed(new Runnable() {
+                mUiHandler.postDelayed(new Runnable() {
                     public void run() {
                         dingMediaPlayer.stop();
                         try {
@@ -1342,9 +1346,10 @@ public class GameLandscapeActivity extends BaseActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             JSONObject msg = new JSONObject();
-            // While a shovel command is locked, every touch event is swallowed with a toast and no
-            // command is sent.
-            if (mDigging) {
+            // While a shovel command is locked, every touch event but a release is swallowed with a
+            // toast and no command is sent; a release still sends CMD_RESET.
+            if (mDigging && event.getAction() != MotionEvent.ACTION_UP
+                    && event.getAction() != MotionEvent.ACTION_CANCEL) {
                 if (mIsDigDone) {
                     ToastUtils.showShort("放铲中，请稍后!");
                 } else {
@@ -1507,7 +1512,7 @@ public class GameLandscapeActivity extends BaseActivity {
                 mGodViewStreamId = data.getString("stream_god_id");
                 mLastStreamId = mCurStreamId;
                 mCurStreamId = mGodViewStreamId;
-                mSwitchViewImage.setImageResource(R.mipmap.icon_view_1_landscape);
+                mSwitchViewImage.setImageResource(R.mipmap.icon_god_view_landscape);
                 mPlayCost = data.getIntValue("play_cost");
                 mPricePerMatchText.setText(mPlayCost + "挖币/次");
                 ZGBaseHelper.sharedInstance().loginOutRoom();
