@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.blankj.utilcode.util.SPUtils;
 import com.valdarix.treasure.activity.AddNewAddressActivity;
 import com.valdarix.treasure.activity.AddressManagerActivity;
 import com.valdarix.treasure.common.MobileUtil;
@@ -187,5 +188,19 @@ public class AddressTest {
         assertFalse(MobileUtil.checkPhone("12800138000"));
         assertFalse(MobileUtil.checkPhone("1380013800"));
         assertFalse(MobileUtil.checkPhone(""));
+    }
+
+    @Test
+    public void failedReloadLeavesNoStaleRows() {
+        Screens.loggedIn();
+        ActivityController<AddressManagerActivity> manager = MyGoodsTest.open(Screens.start(AddressManagerActivity.class));
+        RecyclerView list = manager.get().findViewById(R.id.list_address);
+        MyGoodsTest.row(list, 1);
+        // The session ended meanwhile: the reload on coming back fails.
+        SPUtils.getInstance().put("token", "expired");
+        manager.pause().resume();
+        Screens.waitUntil(() -> "请先登录".equals(Screens.lastToast()));
+        Screens.advance(50);
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -1,11 +1,13 @@
 package com.valdarix.treasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -39,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The smaller screens on the stand-in server's data: notices, leaderboards, oil history, an
@@ -209,5 +213,26 @@ public class OtherScreensTest {
         // The progress ends on the whole file, then the completion.
         assertEquals("done", events.get(events.size() - 1));
         assertTrue(events.get(events.size() - 2).startsWith(png.length + "/"));
+    }
+
+    @Test
+    public void noticeListEmptiesOnAFailedReloadAndItsSpinnerGoesWithTheScreen() {
+        Screens.loggedIn();
+        ActivityController<NoticeManagerActivity> notices = Screens.start(NoticeManagerActivity.class);
+        RecyclerView list = Screens.view(notices.get(), R.id.list_address);
+        Screens.waitUntil(() -> list.getChildCount() == 3);
+        // The session ended meanwhile: the reload on coming back fails.
+        SPUtils.getInstance().put("token", "expired");
+        notices.pause().resume();
+        Screens.waitUntil(() -> "请先登录".equals(Screens.lastToast()));
+        Screens.advance(50);
+        assertEquals(0, list.getChildCount());
+
+        // Left while a reload is under way.
+        notices.pause().resume();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        notices.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
     }
 }

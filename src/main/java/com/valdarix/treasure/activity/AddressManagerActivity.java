@@ -85,6 +85,7 @@ public class AddressManagerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -159,8 +160,9 @@ public class AddressManagerActivity extends BaseActivity {
     private void loadData() {
         mProgressDialog.show();
         // Clearing before the request means the list holds only the latest server result. The
-        // adapter is notified only after a successful load.
+        // adapter is told at once, so it never reports rows the list no longer holds.
         mAddressList.clear();
+        mAdapter.notifyDataSetChanged();
 
         JSONObject params = new JSONObject();
         params.put("token", SPUtils.getInstance().getString("token"));

@@ -76,6 +76,7 @@ public class NoticeManagerActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    mProgressDialog.dismiss();
     super.onDestroy();
   }
 
@@ -125,8 +126,9 @@ public class NoticeManagerActivity extends BaseActivity {
 
     mProgressDialog.show();
     // Cleared before the request so each response replaces the previous entries rather than
-    // appending to them.
+    // appending to them. The adapter is told at once, so it never reports rows that are gone.
     mNoticeList.clear();
+    mAdapter.notifyDataSetChanged();
 
     JSONObject jsonObject = new JSONObject();
     jsonObject.put("token", SPUtils.getInstance().getString("token"));
