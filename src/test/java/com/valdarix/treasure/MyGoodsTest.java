@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.valdarix.treasure.activity.DeliverActivity;
 import com.valdarix.treasure.activity.ExpressActivity;
 import com.valdarix.treasure.activity.MyGoodsActivity;
@@ -28,8 +29,10 @@ import com.valdarix.treasure.common.Api;
 import com.valdarix.treasure.view.SimpleDialog;
 
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -241,5 +244,43 @@ public class MyGoodsTest {
         RecyclerView traces = express.findViewById(R.id.list_view);
         assertFalse(Screens.text(express, R.id.tv_status).isEmpty());
         assertTrue(traces.getAdapter().getItemCount() > 1);
+    }
+
+    /** Points the app at a server giving each named call a fixed answer, for answers the stand-in's data holds none of. */
+    static HttpServer answering(String... methodAnswers) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        for (int i = 0; i < methodAnswers.length; i += 2) {
+            byte[] out = methodAnswers[i + 1].getBytes(StandardCharsets.UTF_8);
+            server.createContext("/" + methodAnswers[i], ex -> {
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            });
+        }
+        server.start();
+        System.setProperty("treasure.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void orderWithoutPhotoOrDiscountAndAShipmentNotFoundYet() throws Exception {
+        Screens.loggedIn();
+        HttpServer server = answering("getOrderDetail", "{\"code\":200,\"data\":{\"id\":504,\"type\":1,\"order_number\":\"WB2024000504\","
+                        + "\"goods_info\":{\"id\":104,\"name\":\"零食礼包\",\"thumb\":{\"photo\":[]}},\"dis_info\":[]}}",
+                "queryExpress", "{\"code\":200,\"result\":false,\"remark\":\"暂无物流信息\"}");
+        try {
+            OrderDetailActivity detail = open(Screens.<OrderDetailActivity>start(new Intent(Screens.app(), OrderDetailActivity.class)
+                    .putExtra("orderId", 504).putExtra("orderDone", true))).get();
+            Screens.waitUntil(() -> Screens.text(detail, R.id.tv_order_number).contains("WB2024000504"));
+            assertEquals(View.GONE, detail.findViewById(R.id.tv_disinfo).getVisibility());
+
+            detail.findViewById(R.id.bt_check_logistic).performClick();
+            ExpressActivity express = open(Screens.<ExpressActivity>follow()).get();
+            Screens.waitUntil(() -> "暂无物流信息".equals(Screens.lastToast()));
+            assertEquals(0, ((RecyclerView) express.findViewById(R.id.list_view)).getAdapter().getItemCount());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -82,6 +82,7 @@ public class ExpressActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -118,8 +119,8 @@ public class ExpressActivity extends BaseActivity {
     }
 
     /**
-     * Sends one tracking request. On success it fills mTraceList and the header views; on failure
-     * it only shows the returned message.
+     * Sends one tracking request. On a found shipment it fills mTraceList and the header views;
+     * otherwise it only shows the returned message.
      */
     private void loadData() {
         mProgressDialog.show();
@@ -138,6 +139,12 @@ public class ExpressActivity extends BaseActivity {
                 mExpress.setRemark(response.getString("remark"));
 
                 JSONArray logisticsJson = response.getJSONArray("traceLogs");
+                // A false result or no trace log (e.g. a number the courier does not know yet)
+                // only shows the remark, as a failure does.
+                if (!response.getBooleanValue("result") || logisticsJson == null || logisticsJson.isEmpty()) {
+                    ToastUtils.showShort(response.getString("remark"));
+                    return;
+                }
 
                 // Only the first entry of traceLogs is read. The number shown is the server's
                 // mailNo, not the requested mExpressNumber.

@@ -138,6 +138,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -204,9 +205,10 @@ public class OrderDetailActivity extends BaseActivity {
                             String thumb = jsonArray.getJSONObject(i).getString("url");
                             list.add(thumb);
                         }
-                    } else {
-                        // With no "thumb" object the list still gets one entry, so
-                        // getThumbList().get(0) finds an element. The resulting URL is the bare
+                    }
+                    if (list.isEmpty()) {
+                        // With no "thumb" object or no photo in it the list still gets one entry,
+                        // so getThumbList().get(0) finds an element. The resulting URL is the bare
                         // upload path, which fails the .jpg/.png test and shows default_image.
                         list.add("");
                     }
@@ -225,10 +227,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                 mOrderDetail.setGoodsInfo(goodsInfo);
 
-                // This matches the key text anywhere in the serialized payload. Only the first
-                // discount entry is shown: an amount of 5 named "new user" prints "-¥5 (new
-                // user)".
-                if (!jsonObject.toJSONString().contains("dis_info")) {
+                // A missing or empty "dis_info" hides the line. Only the first discount entry is
+                // shown: an amount of 5 named "new user" prints "-¥5 (new user)".
+                if (jsonObject.getJSONArray("dis_info") == null || jsonObject.getJSONArray("dis_info").isEmpty()) {
                     mDisInfoText.setVisibility(View.GONE);
                 } else {
                     mDisInfoText.setVisibility(View.VISIBLE);
