@@ -118,4 +118,16 @@ public class RechargeTest {
         assertEquals("-30枚", ((TextView) row(list, 0, R.id.item_tv_number)).getText().toString());
         assertEquals("+330枚", ((TextView) row(list, 1, R.id.item_tv_number)).getText().toString());
     }
+
+    @Test
+    public void bannerAndGridKeepThePendingCoinsAlike() {
+        Screens.loggedIn();
+        ActivityController<RechargeActivity> recharge = Screens.start(RechargeActivity.class);
+        RecyclerView list = Screens.view(recharge.get(), R.id.list_charge);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        row(list, 0, R.id.layout_container).performClick();
+        assertEquals(60, SPUtils.getInstance().getInt("addBalance"));
+        recharge.get().findViewById(R.id.iv_internal_test_charge).performClick();
+        assertEquals(680, SPUtils.getInstance().getInt("addBalance"));
+    }
 }

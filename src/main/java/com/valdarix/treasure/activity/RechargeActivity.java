@@ -96,6 +96,7 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -192,7 +193,7 @@ public class RechargeActivity extends BaseActivity {
 
                     @Override
                     public void requestFailure(int code, String message) {
-
+                        ToastUtils.showShort(message);
                     }
                 });
             }
@@ -286,7 +287,8 @@ public class RechargeActivity extends BaseActivity {
                     public void onClick(View view) {
                         MobclickAgent.onEvent(RechargeActivity.this, "amountButton");
                         // The lookup runs at tap time, so it sees whatever loadData has put in the
-                        // list by then.
+                        // list by then; an item matched on an earlier tap is not kept.
+                        rechargeItem = null;
                         for (RechargeItem item : mItemList) {
                             if (item.getId() == bannerId) {
                                 rechargeItem = item;
@@ -298,7 +300,7 @@ public class RechargeActivity extends BaseActivity {
                             return;
                         }
                         mItemId = rechargeItem.getId();
-                        SPUtils.getInstance().put("addBalance", "" + rechargeItem.getDiamondNum());
+                        SPUtils.getInstance().put("addBalance", rechargeItem.getDiamondNum());
                         mPayPriceText.setText(rechargeItem.getMoneyNum() + "");
                         mPayPopupWindow.showAtLocation(mInternalTestChargeImage, Gravity.BOTTOM, 0, 0);
                     }

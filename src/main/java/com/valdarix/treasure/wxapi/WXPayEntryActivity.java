@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.errCode == 0) {
             SPUtils sp = SPUtils.getInstance();
-            // RechargeActivity stores the amount as an int at one place and as a String at another.
+            // RechargeActivity stores the amount as an int, from the grid and from the banner alike.
             Object added = sp.getAll().get("addBalance");
             if (added != null) {
                 int balance = Integer.parseInt(sp.getString("balance", "0"));
