@@ -61,6 +61,7 @@ public class ChargeHistoryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -78,6 +78,7 @@ public class OilHistoryActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    mProgressDialog.dismiss();
     super.onDestroy();
   }
 
@@ -158,7 +159,7 @@ public class OilHistoryActivity extends BaseActivity {
           record.setName(array.getJSONObject(i).getString("name"));
           record.setId(array.getJSONObject(i).getIntValue("id"));
           record.setType(array.getJSONObject(i).getIntValue("type"));
-          record.setObjectId(array.getJSONObject(i).getIntValue("object+id"));
+          record.setObjectId(array.getJSONObject(i).getIntValue("object_id"));
           record.setLogTime(array.getJSONObject(i).getString("log_time"));
           record.setStatus(array.getJSONObject(i).getIntValue("status"));
 

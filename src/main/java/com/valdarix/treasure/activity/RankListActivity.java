@@ -117,6 +117,7 @@ public class RankListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 
