@@ -121,10 +121,12 @@ public class LoginActivity extends BaseActivity {
 
     private void loginWechat() {
         mPlatform.setPlatformActionListener(mPlatformListener);
-        mPlatform.authorize();// 获取用户资料
-        // The loading dialog is shown after authorize is requested. Each platform callback is
+        // The loading dialog is shown before authorize is requested, so a callback never finds it
+        // unset, and one left by an earlier tap is closed first. Each platform callback is
         // expected to dismiss it.
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
         mLoadingDialog = StyledDialog.buildLoading().setActivity(this).show();
+        mPlatform.authorize();// 获取用户资料
     }
 
     /**
@@ -207,6 +209,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             if (mLoadingDialog != null) mLoadingDialog.dismiss();
+            ToastUtils.showShort("微信授权失败");
         }
 
         @Override
