@@ -44,6 +44,7 @@ public class GoodsDetailWebviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mWebview.destroy();
         super.onDestroy();
     }
 

@@ -27,6 +27,7 @@ public class SplashActivity extends BaseActivity {
     private static final int SPLASH_TIMEOUT = 2000; // 2 seconds
     @BindView(R.id.launch_screen)
     ImageView mLaunchScreen;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,8 @@ public class SplashActivity extends BaseActivity {
 
     private void initTask() {
         // The Handler is created on the main thread, so the runnable and the navigation it
-        // triggers run there.
-        new Handler().postDelayed(new Runnable() {
+        // triggers run there. onDestroy drops it when the screen is left before the delay.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SPUtils.getInstance().contains("token")) {
@@ -115,6 +116,12 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }, SPLASH_TIMEOUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
