@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.blankj.utilcode.util.SPUtils;
 import com.valdarix.treasure.activity.AddNewAddressActivity;
 import com.valdarix.treasure.activity.AddressManagerActivity;
 import com.valdarix.treasure.common.MobileUtil;
@@ -203,5 +204,19 @@ public class AddressTest {
         }
         assertEquals(1, saved().getJSONObject(0).getIntValue("is_default"));
         assertEquals(1, saved().stream().filter(a -> ((com.alibaba.fastjson.JSONObject) a).getIntValue("is_default") == 1).count());
+    }
+
+    @Test
+    public void failedReloadLeavesNoStaleRows() {
+        Screens.loggedIn();
+        ActivityController<AddressManagerActivity> manager = MyGoodsTest.open(Screens.start(AddressManagerActivity.class));
+        RecyclerView list = manager.get().findViewById(R.id.list_address);
+        MyGoodsTest.row(list, 1);
+        // The session ended meanwhile: the reload on coming back fails.
+        SPUtils.getInstance().put("token", "expired");
+        manager.pause().resume();
+        Screens.waitUntil(() -> "请先登录".equals(Screens.lastToast()));
+        Screens.advance(50);
+        assertEquals(0, list.getChildCount());
     }
 }
