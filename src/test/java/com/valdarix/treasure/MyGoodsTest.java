@@ -242,4 +242,44 @@ public class MyGoodsTest {
         assertFalse(Screens.text(express, R.id.tv_status).isEmpty());
         assertTrue(traces.getAdapter().getItemCount() > 1);
     }
+
+    @Test
+    public void aReloadThatFailsLeavesNoneOfTheOldRows() {
+        Screens.loggedIn();
+        ActivityController<MyGoodsActivity> controller = myGoods();
+        MyGoodsActivity goods = controller.get();
+        RecyclerView dug = goods.findViewById(R.id.list_mine_digged);
+        RecyclerView exchanged = page(goods, 1, R.id.list_mine_exchanged);
+        RecyclerView shipped = page(goods, 3, R.id.list_shipment);
+        row(dug, 2);
+        row(exchanged, 0);
+        row(shipped, 0);
+        String server = System.getProperty("treasure.server");
+        System.setProperty("treasure.server", "http://127.0.0.1:1");
+        try {
+            // The dug and exchanged pages reload on resume, a shipment page when it is selected.
+            controller.pause().resume();
+            page(goods, 4, R.id.list_shipment);
+            page(goods, 3, R.id.list_shipment);
+            Screens.advance(50);
+            assertEquals(0, dug.getChildCount());
+            assertEquals(0, exchanged.getChildCount());
+            assertEquals(0, shipped.getChildCount());
+        } finally {
+            System.setProperty("treasure.server", server);
+        }
+    }
+
+    @Test
+    public void shipmentPagesKeepTheirOrdersWhenTheScreenIsRecreated() {
+        Screens.loggedIn();
+        ActivityController<MyGoodsActivity> controller = myGoods();
+        controller.recreate();
+        Screens.settle();
+        for (int page = 2; page <= 4; page++) {
+            RecyclerView list = controller.get().getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.view_page + ":" + page).getView().findViewById(R.id.list_shipment);
+            assertEquals("订单编号: WB2024000" + (503 + page), text(row(list, 0), R.id.item_tv_order_number));
+        }
+    }
 }

@@ -83,6 +83,7 @@ public class DiggedFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mProgressDialog.dismiss();
     }
     public void selectAll(boolean isSelected){
         int oil = 0;
@@ -98,6 +99,7 @@ public class DiggedFragment extends BaseFragment {
     public void loadData(){
         mProgressDialog.show();
         mDiggedItemList.clear();
+        mDiggedAdapter.notifyDataSetChanged();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("status",0);
         jsonObject.put("token", SPUtils.getInstance().getString("token"));
@@ -105,6 +107,7 @@ public class DiggedFragment extends BaseFragment {
             @Override
             public void requestSuccess(int resultCode, JSONObject rsp) {
                 mProgressDialog.dismiss();
+                mDiggedItemList.clear();
                 JSONArray dataArray = rsp.getJSONArray("data");
                 Log.d("TreasureAndroid", "我挖到的: "+rsp.toJSONString());
                 Log.d("TreasureAndroid", "size: "+dataArray.size());

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valdarix.treasure.R;
 import com.valdarix.treasure.activity.GoodsDetailWebviewActivity;
 import com.valdarix.treasure.adapter.ExchangedAdapter;
@@ -103,12 +104,15 @@ public class ExchangedFragment extends BaseFragment {
     private void loadData() {
         // Cleared first so each load replaces the items instead of appending a second copy.
         mItemList.clear();
+        mAdapter.notifyDataSetChanged();
         JSONObject param = new JSONObject();
         param.put("status", 1);
         param.put("token", SPUtils.getInstance().getString("token"));
         Api.getOrderList(getContext(), param, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject result) {
+                // Cleared again here, so two loads under way do not both append their items.
+                mItemList.clear();
                 JSONArray itemArray = result.getJSONArray("data");
                 Log.d("TreasureAndroid", "我兑换的: " + result.toJSONString());
                 Log.d("TreasureAndroid", "size: " + itemArray.size());
@@ -141,7 +145,7 @@ public class ExchangedFragment extends BaseFragment {
             // On failure the list stays as cleared at the start of loadData.
             @Override
             public void requestFailure(int code, String msg) {
-
+                ToastUtils.showShort(msg);
             }
         });
     }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists orders for the single status passed to the constructor. That status is also sent to the
- * server and to ShipmentAdapter.
+ * server and to ShipmentAdapter, and kept in the arguments for a fragment the system restores.
  */
 public class ShipmentsFragment extends BaseFragment {
 
@@ -50,13 +50,20 @@ public class ShipmentsFragment extends BaseFragment {
     private int mStatus;
     private ProgressDialog mProgressDialog;
 
+    public ShipmentsFragment() {
+    }
+
     public ShipmentsFragment(int status) {
         mStatus = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mStatus = getArguments().getInt("status");
 
         // Paired with unregister in onDestroyView, so each view lifetime registers once. EventBus
         // throws if the same subscriber registers twice.
@@ -112,6 +119,7 @@ public class ShipmentsFragment extends BaseFragment {
         mProgressDialog.show();
         // Cleared when the request starts, so a failed request leaves the list empty.
         mItemList.clear();
+        mAdapter.notifyDataSetChanged();
         JSONObject object = new JSONObject();
         object.put("status", status);
         object.put("token", SPUtils.getInstance().getString("token"));
@@ -119,6 +127,8 @@ public class ShipmentsFragment extends BaseFragment {
             @Override
             public void requestSuccess(int code, JSONObject response) {
                 mProgressDialog.dismiss();
+                // Cleared again here, so two loads under way do not both append their orders.
+                mItemList.clear();
                 JSONArray array = response.getJSONArray("data");
                 // These branches only choose a log label. Every status is parsed the same way.
                 if (status == 2) {
@@ -188,6 +198,7 @@ public class ShipmentsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mProgressDialog.dismiss();
     }
 
     /**
