@@ -150,4 +150,31 @@ public class CardsTest {
             assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.layout_props_card_empty).getVisibility());
         }
     }
+
+    @Test
+    public void aReloadWithNoCardsLeavesNoneOfTheOldRows() {
+        Screens.loggedIn();
+        ActivityController<MyCardActivity> card = Screens.start(MyCardActivity.class);
+        Class<? extends Fragment>[] pages = new Class[]{PropsCardFragment.class, PropsCardUsedFragment.class, PropsCardExpiredFragment.class};
+        for (Class<? extends Fragment> page : pages) {
+            RecyclerView list = cards(card.get(), page);
+            Screens.waitUntil(() -> list.getChildCount() > 0);
+        }
+        // The server now has no cards for the session (another account's).
+        SPUtils.getInstance().put("token", "seed-token-1002");
+        for (Fragment f : card.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PropsCardFragment) {
+                ((PropsCardFragment) f).loadData();
+            } else if (f instanceof PropsCardUsedFragment) {
+                ((PropsCardUsedFragment) f).loadData();
+            } else if (f instanceof PropsCardExpiredFragment) {
+                ((PropsCardExpiredFragment) f).loadData();
+            }
+        }
+        Screens.settle();
+        Screens.advance(50);
+        for (Class<? extends Fragment> page : pages) {
+            assertEquals(page.getSimpleName(), 0, cards(card.get(), page).getChildCount());
+        }
+    }
 }

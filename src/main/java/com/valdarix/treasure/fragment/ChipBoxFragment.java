@@ -66,7 +66,10 @@ public class ChipBoxFragment extends BaseFragment {
             @Override
             public void requestSuccess(int resultCode, JSONObject rsp) {
                 Log.d("TreasureAndroid", "merge: "+rsp.toJSONString());
-                loadData();
+                // After the view is gone there is no window to show the dialog in.
+                if (getView() != null) {
+                    loadData();
+                }
             }
 
             @Override
@@ -125,6 +128,7 @@ public class ChipBoxFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mProgressDialog.dismiss();
     }
 
 }

@@ -66,6 +66,7 @@ public class PropsCardExpiredFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mProgressDialog.dismiss();
     }
 
     public void loadData() {
@@ -83,6 +84,7 @@ public class PropsCardExpiredFragment extends BaseFragment {
 
                 // Cleared before parsing so a reload does not append duplicates.
                 mItemList.clear();
+                mAdapter.notifyDataSetChanged();
 
                 JSONArray array = object.getJSONArray("data");
                 // An empty result returns here, so the empty layout keeps whatever visibility it

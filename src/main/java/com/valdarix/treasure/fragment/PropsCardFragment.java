@@ -95,6 +95,7 @@ public class PropsCardFragment extends BaseFragment {
                 // Old items are dropped before the empty check. An empty "data" array returns
                 // here, so the empty layout is never hidden.
                 mItemList.clear();
+                mAdapter.notifyDataSetChanged();
                 JSONArray array = response.getJSONArray("data");
                 if (array.size() == 0) {
                     return;
@@ -132,6 +133,7 @@ public class PropsCardFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mProgressDialog.dismiss();
     }
 
     @Override

@@ -78,6 +78,7 @@ public class PropsCardUsedFragment extends BaseFragment {
                 // Old items are dropped before the empty check. An empty "data" array returns
                 // early and leaves the empty layout as it was.
                 mItemList.clear();
+                mAdapter.notifyDataSetChanged();
                 JSONArray array = response.getJSONArray("data");
                 if (array.size() == 0) {
                     return;
@@ -113,6 +114,7 @@ public class PropsCardUsedFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mProgressDialog.dismiss();
     }
 
     @Override
