@@ -139,4 +139,27 @@ public class ShopTest {
         }
         assertFalse(spinners.isEmpty());
     }
+
+    @Test
+    public void aReloadThatFailsLeavesNoneOfTheOldTopicsOrGoods() {
+        Screens.loggedIn();
+        Activity main = shop();
+        RecyclerView topics = Screens.view(main, R.id.list_shop_topic);
+        RecyclerView goods = Screens.view(main, R.id.list_goods);
+        Screens.waitUntil(() -> goods.getChildCount() == 2 && topics.getChildCount() == 3);
+        String server = System.getProperty("treasure.server");
+        System.setProperty("treasure.server", "http://127.0.0.1:1");
+        try {
+            topics.getChildAt(1).findViewById(R.id.shop_topic_layout).performClick();
+            Screens.settle();
+            // The topics reload on resume.
+            mMain.pause().resume();
+            Screens.settle();
+            Screens.advance(50);
+            assertEquals(0, goods.getChildCount());
+            assertEquals(0, topics.getChildCount());
+        } finally {
+            System.setProperty("treasure.server", server);
+        }
+    }
 }

@@ -170,12 +170,13 @@ public class ShopFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.d("TreasureAndroid", "+Shop onDestroyView+");
+        mProgressDialog.dismiss();
     }
 
     private void getStoreGoodsList(int id) {
-        // The old goods are dropped before the request is sent. The grid is only told about the
-        // change in the success callback.
+        // The old goods are dropped before the request is sent, and the grid is told at once.
         mGoodsItems.clear();
+        mGoodsAdapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
         String token = SPUtils.getInstance().getString("token");
         body.put("token", token);
@@ -187,6 +188,8 @@ public class ShopFragment extends BaseFragment {
             @Override
             public void requestSuccess(int code, JSONObject object) {
                 mProgressDialog.dismiss();
+                // Cleared again here, so two requests under way do not both append their goods.
+                mGoodsItems.clear();
                 JSONArray goodsList = object.getJSONArray("data");
                 for (int i = 0; i < goodsList.size(); i++) {
                     GoodsItem goodsItem = new GoodsItem();
@@ -227,6 +230,7 @@ public class ShopFragment extends BaseFragment {
 
     private void getStoreTermList() {
         mTopicItems.clear();
+        mTopicAdapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
         String token = SPUtils.getInstance().getString("token");
         body.put("token", token);
@@ -241,6 +245,8 @@ public class ShopFragment extends BaseFragment {
                 int termScore = object.getIntValue("score");
                 mOilNumberText.setText("" + termScore);
                 mScore = termScore;
+                // Cleared again here, so two requests under way do not both append their topics.
+                mTopicItems.clear();
                 JSONArray termList = object.getJSONArray("data");
                 for (int i = 0; i < termList.size(); i++) {
                     Topic topic = new Topic(termList.getJSONObject(i).getIntValue("term_id"), termList.getJSONObject(i).getString("name"));
