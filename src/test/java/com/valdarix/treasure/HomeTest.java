@@ -185,4 +185,18 @@ public class HomeTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
     }
+
+    @Test
+    public void tickerStopsWithTheScreen() {
+        // The queue has played; the next poll is due in 5 s when the screen closes.
+        Screens.advance(5000);
+        Screens.settle();
+        mMain.pause().stop().destroy();
+        // A poll or item still running here would reach the closed screen (no context) and throw.
+        Screens.advance(5000);
+        Screens.settle();
+        Screens.advance(5000);
+        Screens.settle();
+        mMain = Screens.start(MainActivity.class);
+    }
 }

@@ -148,6 +148,8 @@ public class HomeFragment extends BaseFragment {
         super.onDestroyView();
         Log.d("TreasureAndroid","+Home onDestroyView+");
         EventBus.getDefault().unregister(this);
+        // Stops the danmu chain and its pending polls; the next view starts it again.
+        mUiHandler.removeCallbacksAndMessages(null);
     }
 
     // what 0: show the next danmu (or poll again later), what 1: refresh the balance text
@@ -165,8 +167,7 @@ public class HomeFragment extends BaseFragment {
                     // runDanmu does not touch the list, so this still removes the item just shown.
                     mDanmuList.remove(danmuInfo);
                 } else {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getDanmu();
@@ -192,6 +193,10 @@ public class HomeFragment extends BaseFragment {
         Api.getDanmu(getContext(), jo, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject jsonObject) {
+                // An answer that arrives after the view is gone starts no new chain.
+                if (getView() == null) {
+                    return;
+                }
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 mDanmuList.clear();
                 for (int i=0;i<jsonArray.size();i++) {
@@ -212,8 +217,7 @@ public class HomeFragment extends BaseFragment {
                     // runDanmu.
                     mUiHandler.sendEmptyMessage(0);
                 } else {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    mUiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getDanmu();
@@ -236,6 +240,10 @@ public class HomeFragment extends BaseFragment {
         Api.getRankList(getContext(), jsonObject, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject jsonObject) {
+                // Glide needs the context, which is gone with the view.
+                if (getView() == null) {
+                    return;
+                }
                 JSONArray array = jsonObject.getJSONArray("data");
 
                 JSONObject data1 = null;
