@@ -224,4 +224,14 @@ public class PersonTest {
         assertEquals(View.GONE, mMain.get().findViewById(R.id.layout_input_invite_code).getVisibility());
         login.pause().stop().destroy();
     }
+
+    @Test
+    public void aSummaryThatArrivesAfterTheScreenClosedIsDropped() {
+        mMain = personTab();
+        // The summary reloads on resume; the screen is closed before it arrives, and drawing it
+        // then would find no context.
+        mMain.pause().resume().pause().stop().destroy();
+        mMain = null;
+        Screens.settle();
+    }
 }

@@ -123,6 +123,7 @@ public class PersonFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.d("TreasureAndroid", "+Person onDestroyView+");
+        mProgressDialog.dismiss();
     }
 
     /**
@@ -178,6 +179,10 @@ public class PersonFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A summary that arrives after the view is gone has nothing to draw.
+            if (getView() == null) {
+                return;
+            }
 
             // Every message redraws all fields from the current mUserInfo.
             mUserNameText.setText(mUserInfo.getUserNicename());
@@ -243,8 +248,10 @@ public class PersonFragment extends BaseFragment {
                         public void requestSuccess(int code, JSONObject object) {
                             ToastUtils.showShort(object.getString("descrp"));
                             // Reloads so the summary, including the is_show row visibility,
-                            // follows the new binding.
-                            loadData();
+                            // follows the new binding, while the view (and its window) is there.
+                            if (getView() != null) {
+                                loadData();
+                            }
                         }
 
                         @Override
