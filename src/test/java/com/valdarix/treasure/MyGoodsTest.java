@@ -318,8 +318,7 @@ public class MyGoodsTest {
         controller.recreate();
         Screens.settle();
         for (int page = 2; page <= 4; page++) {
-            RecyclerView list = controller.get().getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.view_page + ":" + page).getView().findViewById(R.id.list_shipment);
+            RecyclerView list = page(controller.get(), page, R.id.list_shipment);
             assertEquals("订单编号: WB2024000" + (503 + page), text(row(list, 0), R.id.item_tv_order_number));
         }
     }

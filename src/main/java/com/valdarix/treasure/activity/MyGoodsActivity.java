@@ -95,7 +95,9 @@ public class MyGoodsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are the fragments that initView makes and keeps in fields, so the ones the
+        // system would restore after a rotation are not restored; the views keep their state.
+        super.onCreate(null);
         ImmersionBar.with(this)
                 .navigationBarColor(R.color.colorWhite)
                 .statusBarColor(R.color.colorPrimary)
