@@ -19,8 +19,6 @@ import com.valdarix.treasure.fragment.ShopFragment;
 import com.valdarix.treasure.model.EventBusMessage;
 import com.valdarix.treasure.wxapi.WXPayEntryActivity;
 
-import java.lang.reflect.Field;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +37,7 @@ public class MainTest {
 
     @After
     public void unpaid() throws Exception {
-        setPaid(false);
+        RechargeTest.setPaid(false);
     }
 
     @Test
@@ -93,7 +91,7 @@ public class MainTest {
 
     @Test
     public void postagePaidAppliesForDelivery() throws Exception {
-        setPaid(true);
+        RechargeTest.setPaid(true);
         DeliverActivity deliver = payPostage();
         assertEquals("申请发货成功", Screens.lastToast());
         assertTrue(deliver.isFinishing());
@@ -109,7 +107,7 @@ public class MainTest {
     @Test
     public void paidRechargeAddsToBalanceWhicheverTypeItWasStored() throws Exception {
         Screens.loggedIn();
-        setPaid(true);
+        RechargeTest.setPaid(true);
         SPUtils.getInstance().put("addBalance", 60);
         WXAPIFactory.createWXAPI(Screens.app(), null).sendReq(new com.tencent.mm.sdk.modelpay.PayReq());
         Screens.follow();
@@ -141,12 +139,6 @@ public class MainTest {
         Screens.start(answer);
         Screens.settle();
         return deliver;
-    }
-
-    private static void setPaid(boolean paid) throws Exception {
-        Field field = WXAPIFactory.class.getDeclaredField("sPaid");
-        field.setAccessible(true);
-        field.setBoolean(null, paid);
     }
 
     private static <T> T fragment(MainActivity main, Class<T> type) {

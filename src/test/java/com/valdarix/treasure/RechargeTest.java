@@ -40,7 +40,7 @@ public class RechargeTest {
     }
 
     /** Only tests may make the WeChat pay stand-in answer paid. */
-    private static void setPaid(boolean paid) throws Exception {
+    static void setPaid(boolean paid) throws Exception {
         Field field = WXAPIFactory.class.getDeclaredField("sPaid");
         field.setAccessible(true);
         field.setBoolean(null, paid);

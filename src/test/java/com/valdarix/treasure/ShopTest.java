@@ -1,5 +1,6 @@
 package com.valdarix.treasure;
 
+import static com.valdarix.treasure.OtherScreensTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,15 +55,6 @@ public class ShopTest {
         Screens.view(mMain.get(), R.id.tab_shop).performClick();
         Screens.settle();
         return mMain.get();
-    }
-
-    /** The texts a list shows in the given view of each row. */
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 
     @Test
