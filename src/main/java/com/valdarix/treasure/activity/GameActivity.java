@@ -199,7 +199,7 @@ public class GameActivity extends BaseActivity {
     // last broadcast
     private String mLastStreamId;
 
-    private static final int mRoomRole = 2;
+    private static final int ROOM_ROLE = 2;
 
     private Handler mZegoViewHandler = new Handler();
     // Zego video timeout runnable
@@ -1423,7 +1423,7 @@ public class GameActivity extends BaseActivity {
      * onLoginCompletion. The chat greeting and playback start only after a successful completion.
      */
     private void loginRoom(final String roomId) {
-        boolean result = ZGBaseHelper.sharedInstance().loginRoom(roomId, mRoomRole,
+        boolean result = ZGBaseHelper.sharedInstance().loginRoom(roomId, ROOM_ROLE,
                 new IZegoLoginCompletionCallback() {
 
                     @Override

@@ -109,7 +109,7 @@ public class GameLandscapeActivity extends BaseActivity {
     private final static int ACTION_TIMEOUT = 8000;
 
     // Zego login role: audience
-    private final static int mRoomRole = 2;
+    private final static int ROOM_ROLE = 2;
     /**
      * Stays "default" until START_GAME replaces it with the device id, so control messages sent
      * before a game carry "default".
@@ -880,7 +880,7 @@ public class GameLandscapeActivity extends BaseActivity {
      * mZegoRoomLogin holds the immediate return of loginRoom, not the completion result.
      */
     private void loginRoom(String roomId) {
-        mZegoRoomLogin = ZGBaseHelper.sharedInstance().loginRoom(roomId, mRoomRole, new IZegoLoginCompletionCallback() {
+        mZegoRoomLogin = ZGBaseHelper.sharedInstance().loginRoom(roomId, ROOM_ROLE, new IZegoLoginCompletionCallback() {
             @Override
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
                 if (errorCode == 0) {
