@@ -922,11 +922,11 @@ public class GameLandscapeActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onUpdateOnlineCount(String roomId, int i) {
-                Log.d(TAG, "onUpdateOnlineCount: " + roomId + ", " + i);
+            public void onUpdateOnlineCount(String roomId, int count) {
+                Log.d(TAG, "onUpdateOnlineCount: " + roomId + ", " + count);
             }
             @Override
-            public void onUserUpdate(ZegoUserState[] zegoUserStates, int i) {
+            public void onUserUpdate(ZegoUserState[] zegoUserStates, int updateType) {
 
             }
             @Override
@@ -1006,15 +1006,15 @@ public class GameLandscapeActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onInviteJoinLiveRequest(int i, String s, String s1, String s2) {
+            public void onInviteJoinLiveRequest(int seq, String fromUserId, String fromUserName, String roomId) {
 
             }
             @Override
-            public void onRecvEndJoinLiveCommand(String s, String s1, String s2) {
+            public void onRecvEndJoinLiveCommand(String userId, String userName, String roomId) {
 
             }
             @Override
-            public void onVideoSizeChangedTo(String s, int i, int i1) {
+            public void onVideoSizeChangedTo(String streamId, int width, int height) {
 
             }
         });
@@ -1024,16 +1024,16 @@ public class GameLandscapeActivity extends BaseActivity {
 
         ZGBaseHelper.sharedInstance().setZegoRoomCallback(new IZegoRoomCallback() {
             @Override
-            public void onDisconnect(int i, String s) {
+            public void onDisconnect(int errorCode, String roomId) {
             }
             @Override
-            public void onKickOut(int i, String s, String s1) {
+            public void onKickOut(int reason, String roomId, String customReason) {
             }
             @Override
-            public void onReconnect(int i, String s) {
+            public void onReconnect(int errorCode, String roomId) {
             }
             @Override
-            public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String roomId) {
                 for (ZegoStreamInfo info : zegoStreamInfos){
                     if (info.streamID.equals(mCurStreamId)){
                         // 2001: stream added, 2002: stream deleted
@@ -1047,13 +1047,13 @@ public class GameLandscapeActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onTempBroken(int i, String s) {
+            public void onTempBroken(int errorCode, String roomId) {
             }
             @Override
-            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomId) {
             }
             @Override
-            public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+            public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
             }
         });
 
