@@ -774,9 +774,9 @@ public class GameActivity extends BaseActivity {
             @Override
             public void requestSuccess(int code, JSONObject data) {
                 Log.d("TreasureAndroid", "ob: " + data.toJSONString());
-                JSONObject mObData = data.getJSONObject("data");
-                mVirtualObserver.setObNum(mObData.getIntValue("ob_num"));
-                JSONArray array = mObData.getJSONArray("ob_list");
+                JSONObject obData = data.getJSONObject("data");
+                mVirtualObserver.setObNum(obData.getIntValue("ob_num"));
+                JSONArray array = obData.getJSONArray("ob_list");
                 ArrayList<VirtualObserver.Observer> observers = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
                     VirtualObserver.Observer observer = new VirtualObserver.Observer();
@@ -1081,10 +1081,10 @@ public class GameActivity extends BaseActivity {
                         mTimeRemaining = 300;
                     }
                     mGameStarted = true;
-                    Bundle mBundle = new Bundle();
-                    mBundle.putBoolean("is_restart", isRestart);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("is_restart", isRestart);
                     Message msg = new Message();
-                    msg.setData(mBundle);
+                    msg.setData(bundle);
                     msg.what = 0;
                     mUiHandler.sendMessage(msg);
                 }
@@ -1334,10 +1334,10 @@ public class GameActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayQualityUpdate(String streamId, ZegoPlayStreamQuality qulity) {
+            public void onPlayQualityUpdate(String streamId, ZegoPlayStreamQuality streamQuality) {
                 // Quality 0 brings the preview back if it was hidden. Any other quality switches
                 // to the loading layer while the preview is still visible.
-                if (qulity.quality == 0) {
+                if (streamQuality.quality == 0) {
                     if (mPreview.getVisibility() == View.GONE) {
                         videoLoadingDone();
                     }

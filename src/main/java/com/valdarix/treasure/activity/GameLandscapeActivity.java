@@ -610,15 +610,15 @@ public class GameLandscapeActivity extends BaseActivity {
                 mVirtualObserver.setObNum(data.getIntValue("ob_num"));
 
                 JSONArray array = data.getJSONArray("ob_list");
-                ArrayList<VirtualObserver.Observer> ob_list = new ArrayList<>();
+                ArrayList<VirtualObserver.Observer> observers = new ArrayList<>();
                 // The list is re-set on every pass, so after the loop it holds all entries.
                 for (int i = 0; i < array.size(); i++) {
                     VirtualObserver.Observer observer = new VirtualObserver.Observer();
                     observer.setAvatar(array.getJSONObject(i).getString("avatar"));
                     observer.setNiceName(array.getJSONObject(i).getString("nice_name"));
 
-                    ob_list.add(observer);
-                    mVirtualObserver.setObserverList(ob_list);
+                    observers.add(observer);
+                    mVirtualObserver.setObserverList(observers);
                 }
 
                 mObText.setText(mVirtualObserver.getObNum() + "人围观中");
@@ -1545,13 +1545,13 @@ public class GameLandscapeActivity extends BaseActivity {
                 JSONObject data = response.getJSONObject("data");
                 mVirtualObserver.setObNum(data.getIntValue("ob_num"));
                 JSONArray array = data.getJSONArray("ob_list");
-                ArrayList<VirtualObserver.Observer> ob_list = new ArrayList<>();
+                ArrayList<VirtualObserver.Observer> observers = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++){
                     VirtualObserver.Observer observer = new VirtualObserver.Observer();
                     observer.setAvatar(array.getJSONObject(i).getString("avatar"));
                     observer.setNiceName(array.getJSONObject(i).getString("nice_name"));
-                    ob_list.add(observer);
-                    mVirtualObserver.setObserverList(ob_list);
+                    observers.add(observer);
+                    mVirtualObserver.setObserverList(observers);
                 }
                 mObText.setText(mVirtualObserver.getObNum() + "人围观中");
                 if (mVirtualObserver.getObserverList().size() >= 3) {
