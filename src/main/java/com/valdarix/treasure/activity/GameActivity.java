@@ -665,36 +665,36 @@ public class GameActivity extends BaseActivity {
             mChatList.setVisibility(View.INVISIBLE);
             mChatSwitchButton.setImageResource(R.mipmap.icon_chat_close);
 
-            Animation anim1 = new TranslateAnimation(0.0f, -width, 0.0f, 0.0f);
-            anim1.setDuration(500);
-            anim1.setFillEnabled(true);// 设置填充
-            anim1.setFillAfter(true);
-            mObLayout.startAnimation(anim1);
-            mUserLayout.startAnimation(anim1);
+            Animation panelAnim = new TranslateAnimation(0.0f, -width, 0.0f, 0.0f);
+            panelAnim.setDuration(500);
+            panelAnim.setFillEnabled(true);// 设置填充
+            panelAnim.setFillAfter(true);
+            mObLayout.startAnimation(panelAnim);
+            mUserLayout.startAnimation(panelAnim);
 
-            Animation anim2 = new TranslateAnimation(0.0f, width / 2, 0.0f, 0.0f);
-            anim2.setDuration(500);
-            anim2.setFillEnabled(true);// 设置填充
-            anim2.setFillAfter(true);
-            mPrizeImage.startAnimation(anim2);
-            mAskQuestion.startAnimation(anim2);
+            Animation iconAnim = new TranslateAnimation(0.0f, width / 2, 0.0f, 0.0f);
+            iconAnim.setDuration(500);
+            iconAnim.setFillEnabled(true);// 设置填充
+            iconAnim.setFillAfter(true);
+            mPrizeImage.startAnimation(iconAnim);
+            mAskQuestion.startAnimation(iconAnim);
         } else {
             mChatList.setVisibility(View.VISIBLE);
             mChatSwitchButton.setImageResource(R.mipmap.icon_chat_open);
 
-            Animation anim1 = new TranslateAnimation(-width, 0.0f, 0.0f, 0.0f);
-            anim1.setDuration(500);
-            anim1.setFillEnabled(true);// 设置填充
-            anim1.setFillAfter(true);
-            mObLayout.startAnimation(anim1);
-            mUserLayout.startAnimation(anim1);
+            Animation panelAnim = new TranslateAnimation(-width, 0.0f, 0.0f, 0.0f);
+            panelAnim.setDuration(500);
+            panelAnim.setFillEnabled(true);// 设置填充
+            panelAnim.setFillAfter(true);
+            mObLayout.startAnimation(panelAnim);
+            mUserLayout.startAnimation(panelAnim);
 
-            Animation anim2 = new TranslateAnimation(width / 2, 0.0f, 0.0f, 0.0f);
-            anim2.setDuration(500);
-            anim2.setFillEnabled(true);// 设置填充
-            anim2.setFillAfter(true);
-            mPrizeImage.startAnimation(anim2);
-            mAskQuestion.startAnimation(anim2);
+            Animation iconAnim = new TranslateAnimation(width / 2, 0.0f, 0.0f, 0.0f);
+            iconAnim.setDuration(500);
+            iconAnim.setFillEnabled(true);// 设置填充
+            iconAnim.setFillAfter(true);
+            mPrizeImage.startAnimation(iconAnim);
+            mAskQuestion.startAnimation(iconAnim);
         }
     }
 

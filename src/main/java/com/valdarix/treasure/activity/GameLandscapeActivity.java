@@ -788,11 +788,11 @@ public class GameLandscapeActivity extends BaseActivity {
         if (isHide) {
             mChatList.setVisibility(View.INVISIBLE);
             mHideImage.setImageResource(R.mipmap.icon_show_landscape);
-            Animation objectAnim = new TranslateAnimation(0, -screenWidth, 0, 0);
-            objectAnim.setDuration(500);
-            objectAnim.setFillEnabled(true);
-            objectAnim.setFillAfter(true);
-            mObLayout.startAnimation(objectAnim);
+            Animation panelAnim = new TranslateAnimation(0, -screenWidth, 0, 0);
+            panelAnim.setDuration(500);
+            panelAnim.setFillEnabled(true);
+            panelAnim.setFillAfter(true);
+            mObLayout.startAnimation(panelAnim);
             mGiftImage.setVisibility(View.GONE);
             mChatImage.setVisibility(View.GONE);
             Animation coinAnim = new TranslateAnimation(0, screenWidth / 2, 0, 0);
@@ -804,11 +804,11 @@ public class GameLandscapeActivity extends BaseActivity {
         } else {
             mChatList.setVisibility(View.VISIBLE);
             mHideImage.setImageResource(R.mipmap.icon_hide_landscape);
-            Animation objectAnim = new TranslateAnimation(-screenWidth, 0, 0, 0);
-            objectAnim.setDuration(500);
-            objectAnim.setFillEnabled(true);
-            objectAnim.setFillAfter(true);
-            mObLayout.startAnimation(objectAnim);
+            Animation panelAnim = new TranslateAnimation(-screenWidth, 0, 0, 0);
+            panelAnim.setDuration(500);
+            panelAnim.setFillEnabled(true);
+            panelAnim.setFillAfter(true);
+            mObLayout.startAnimation(panelAnim);
             // Gift and chat buttons stay hidden for the whole game.
             if (mGameStarted) {
                 mGiftImage.setVisibility(View.GONE);
