@@ -631,7 +631,7 @@ public class GameActivity extends BaseActivity {
         // Slides the banner from the right edge to three quarters of a screen width past the left
         // edge in 5 s. For example, with a 1080 px screen it moves from x=1080 to x=-810. When the
         // animation ends, message 30 shows the next entry, which makes a chain.
-        Animation anim = new TranslateAnimation(width, 0 - width * 3 / 4, 0, 0);
+        Animation anim = new TranslateAnimation(width, -width * 3 / 4, 0, 0);
         anim.setDuration(5000);
         anim.setFillEnabled(true);// 设置填充
         anim.setFillAfter(true);
@@ -1042,9 +1042,9 @@ public class GameActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("token", SPUtils.getInstance().getString("token"));
         params.put("termid", Integer.valueOf(mTermId));
-        params.put("playtype", Integer.valueOf(longTime ? 2 : 1));
+        params.put("playtype", longTime ? 2 : 1);
         if (isRestart) {
-            params.put("wajiid", Integer.valueOf(mGameInfo.getId()));
+            params.put("wajiid", mGameInfo.getId());
         }
 
         Api.startDevice(this, params, new OnRequestDataListener() {
