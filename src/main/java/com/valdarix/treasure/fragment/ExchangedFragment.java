@@ -117,24 +117,24 @@ public class ExchangedFragment extends BaseFragment {
                 Log.d("TreasureAndroid", "我兑换的: " + result.toJSONString());
                 Log.d("TreasureAndroid", "size: " + itemArray.size());
                 for (int i = 0; i < itemArray.size(); i++) {
-                    JSONObject ii = itemArray.getJSONObject(i);
+                    JSONObject obj = itemArray.getJSONObject(i);
                     ExchangedItem item = new ExchangedItem();
                     // getIntValue and getFloatValue yield 0 when a key is absent, so missing
                     // numbers become 0 rather than failing.
-                    item.setUid(ii.getIntValue("uid"));
-                    item.setId(ii.getIntValue("id"));
-                    item.setOrderNumber(ii.getString("order_number"));
-                    item.setType(ii.getIntValue("type"));
-                    item.setObjectId(ii.getIntValue("object_id"));
-                    item.setLogTime(ii.getString("log_time"));
-                    item.setStatus(ii.getIntValue("status"));
+                    item.setUid(obj.getIntValue("uid"));
+                    item.setId(obj.getIntValue("id"));
+                    item.setOrderNumber(obj.getString("order_number"));
+                    item.setType(obj.getIntValue("type"));
+                    item.setObjectId(obj.getIntValue("object_id"));
+                    item.setLogTime(obj.getString("log_time"));
+                    item.setStatus(obj.getIntValue("status"));
                     ExchangedItem.GoodsInfo goodsInfo = new ExchangedItem.GoodsInfo();
                     // Every entry needs a goods_info object, because all four goods fields are
                     // read from it.
-                    goodsInfo.setId(ii.getJSONObject("goods_info").getIntValue("id"));
-                    goodsInfo.setName(ii.getJSONObject("goods_info").getString("name"));
-                    goodsInfo.setPriceSrc(ii.getJSONObject("goods_info").getFloatValue("price_src"));
-                    goodsInfo.setThumb(ii.getJSONObject("goods_info").getString("thumb"));
+                    goodsInfo.setId(obj.getJSONObject("goods_info").getIntValue("id"));
+                    goodsInfo.setName(obj.getJSONObject("goods_info").getString("name"));
+                    goodsInfo.setPriceSrc(obj.getJSONObject("goods_info").getFloatValue("price_src"));
+                    goodsInfo.setThumb(obj.getJSONObject("goods_info").getString("thumb"));
                     item.setInfo(goodsInfo);
                     mItemList.add(item);
                 }
