@@ -141,29 +141,29 @@ public class ShipmentsFragment extends BaseFragment {
 
                 Log.d("TreasureAndroid", "size: " + array.size());
                 for (int i = 0; i < array.size(); i++) {
-                    // This shadows the outer request object. It is one order entry from "data".
-                    JSONObject object = array.getJSONObject(i);
+                    // One order entry from "data".
+                    JSONObject order = array.getJSONObject(i);
                     ShipmentItem item = new ShipmentItem();
-                    item.setUid(object.getIntValue("uid"));
-                    item.setId(object.getIntValue("id"));
-                    item.setOrderNumber(object.getString("order_number"));
-                    item.setType(object.getIntValue("type"));
-                    item.setObjectId(object.getIntValue("object_id"));
-                    item.setLogTime(object.getString("log_time"));
-                    item.setApplyTime(object.getString("apply_time"));
-                    item.setStatus(object.getIntValue("status"));
-                    item.setExpressPrice(object.getString("express_price"));
+                    item.setUid(order.getIntValue("uid"));
+                    item.setId(order.getIntValue("id"));
+                    item.setOrderNumber(order.getString("order_number"));
+                    item.setType(order.getIntValue("type"));
+                    item.setObjectId(order.getIntValue("object_id"));
+                    item.setLogTime(order.getString("log_time"));
+                    item.setApplyTime(order.getString("apply_time"));
+                    item.setStatus(order.getIntValue("status"));
+                    item.setExpressPrice(order.getString("express_price"));
 
                     ShipmentItem.GoodsInfo goodsInfo = new ShipmentItem.GoodsInfo();
                     // Each entry needs a goods_info object. Without it, getJSONObject returns null
                     // and this line throws.
-                    goodsInfo.setId(object.getJSONObject("goods_info").getIntValue("id"));
-                    goodsInfo.setName(object.getJSONObject("goods_info").getString("name"));
-                    goodsInfo.setThumb(object.getJSONObject("goods_info").getString("thumb"));
+                    goodsInfo.setId(order.getJSONObject("goods_info").getIntValue("id"));
+                    goodsInfo.setName(order.getJSONObject("goods_info").getString("name"));
+                    goodsInfo.setThumb(order.getJSONObject("goods_info").getString("thumb"));
                     // exchange_price is read only for type 2. Other types keep GoodsInfo's default
                     // price.
                     if (item.getType() == 2) {
-                        goodsInfo.setPriceExchange(object.getJSONObject("goods_info").getFloat("exchange_price"));
+                        goodsInfo.setPriceExchange(order.getJSONObject("goods_info").getFloat("exchange_price"));
                     }
                     item.setGoodsInfo(goodsInfo);
                     mItemList.add(item);
