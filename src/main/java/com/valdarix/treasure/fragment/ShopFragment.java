@@ -173,14 +173,14 @@ public class ShopFragment extends BaseFragment {
         mProgressDialog.dismiss();
     }
 
-    private void getStoreGoodsList(int id) {
+    private void getStoreGoodsList(int termId) {
         // The old goods are dropped before the request is sent, and the grid is told at once.
         mGoodsItems.clear();
         mGoodsAdapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
         String token = SPUtils.getInstance().getString("token");
         body.put("token", token);
-        body.put("term_id", id);
+        body.put("term_id", termId);
         // Shown per request and dismissed in both callbacks. A topic load shows it again right
         // after its own dismiss, for the first topic's goods.
         mProgressDialog.show();
