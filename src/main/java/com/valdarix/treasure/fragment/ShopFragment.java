@@ -178,8 +178,7 @@ public class ShopFragment extends BaseFragment {
         mGoodsItems.clear();
         mGoodsAdapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
-        String token = SPUtils.getInstance().getString("token");
-        body.put("token", token);
+        body.put("token", SPUtils.getInstance().getString("token"));
         body.put("term_id", termId);
         // Shown per request and dismissed in both callbacks. A topic load shows it again right
         // after its own dismiss, for the first topic's goods.
@@ -232,8 +231,7 @@ public class ShopFragment extends BaseFragment {
         mTopicItems.clear();
         mTopicAdapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
-        String token = SPUtils.getInstance().getString("token");
-        body.put("token", token);
+        body.put("token", SPUtils.getInstance().getString("token"));
         mProgressDialog.show();
         Api.getStoreTerm(getContext(), body, new OnRequestDataListener() {
             @Override
