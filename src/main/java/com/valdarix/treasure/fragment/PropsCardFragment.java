@@ -88,7 +88,7 @@ public class PropsCardFragment extends BaseFragment {
         mProgressDialog.show();
         Api.getCouponList(getContext(), object, new OnRequestDataListener() {
             @Override
-            public void requestSuccess(int status, JSONObject response) {
+            public void requestSuccess(int code, JSONObject response) {
                 Log.d("TreasureAndroid", "getCouponList: " + response.toJSONString());
                 mProgressDialog.dismiss();
 

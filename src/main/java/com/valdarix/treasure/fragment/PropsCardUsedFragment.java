@@ -72,7 +72,7 @@ public class PropsCardUsedFragment extends BaseFragment {
         mProgressDialog.show();
         Api.getCouponList(getContext(), object, new OnRequestDataListener() {
             @Override
-            public void requestSuccess(int status, JSONObject response) {
+            public void requestSuccess(int code, JSONObject response) {
                 mProgressDialog.dismiss();
 
                 // Old items are dropped before the empty check. An empty "data" array returns
