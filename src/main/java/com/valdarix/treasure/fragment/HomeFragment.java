@@ -512,14 +512,14 @@ public class HomeFragment extends BaseFragment {
         // The header is inflated separately from the fragment layout, so its views are looked up
         // on headLayout and are not covered by the ButterKnife binding.
         LinearLayout headLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_home_banner, null);
-        mConvenientBanner = (ConvenientBanner) headLayout.findViewById(R.id.convenientBanner);
-        mBannerDefaultImage = (ImageView) headLayout.findViewById(R.id.iv_banner_default);
-        mRankingHeadImage1 = (CircleImageView) headLayout.findViewById(R.id.ranking_1);
-        mRankingHeadImage2 = (CircleImageView) headLayout.findViewById(R.id.ranking_2);
-        mRankingHeadImage3 = (CircleImageView) headLayout.findViewById(R.id.ranking_3);
-        mRankingHeadImage4 = (CircleImageView) headLayout.findViewById(R.id.ranking_4);
-        mRankingHeadImage5 = (CircleImageView) headLayout.findViewById(R.id.ranking_5);
-        mRankLayout = (RelativeLayout) headLayout.findViewById(R.id.layout_rank);
+        mConvenientBanner = headLayout.findViewById(R.id.convenientBanner);
+        mBannerDefaultImage = headLayout.findViewById(R.id.iv_banner_default);
+        mRankingHeadImage1 = headLayout.findViewById(R.id.ranking_1);
+        mRankingHeadImage2 = headLayout.findViewById(R.id.ranking_2);
+        mRankingHeadImage3 = headLayout.findViewById(R.id.ranking_3);
+        mRankingHeadImage4 = headLayout.findViewById(R.id.ranking_4);
+        mRankingHeadImage5 = headLayout.findViewById(R.id.ranking_5);
+        mRankLayout = headLayout.findViewById(R.id.layout_rank);
         mConvenientBanner.setPointViewVisible(true);
         mConvenientBanner.setPageIndicator(new int[]{R.drawable.indicator_shape_off, R.drawable.indicator_shape_on})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
