@@ -173,14 +173,13 @@ public class ShopFragment extends BaseFragment {
         mProgressDialog.dismiss();
     }
 
-    private void getStoreGoodsList(int id) {
+    private void getStoreGoodsList(int termId) {
         // The old goods are dropped before the request is sent, and the grid is told at once.
         mGoodsItems.clear();
         mGoodsAdapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
-        String token = SPUtils.getInstance().getString("token");
-        body.put("token", token);
-        body.put("term_id", id);
+        body.put("token", SPUtils.getInstance().getString("token"));
+        body.put("term_id", termId);
         // Shown per request and dismissed in both callbacks. A topic load shows it again right
         // after its own dismiss, for the first topic's goods.
         mProgressDialog.show();
@@ -232,8 +231,7 @@ public class ShopFragment extends BaseFragment {
         mTopicItems.clear();
         mTopicAdapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
-        String token = SPUtils.getInstance().getString("token");
-        body.put("token", token);
+        body.put("token", SPUtils.getInstance().getString("token"));
         mProgressDialog.show();
         Api.getStoreTerm(getContext(), body, new OnRequestDataListener() {
             @Override
