@@ -71,14 +71,14 @@ public class MqttManager{
             e.printStackTrace();
         }
     }
-    public void sendCommand(String dollId,int playTime){
+    public void sendCommand(String deviceId,int command){
         long timeStamp = new Date().getTime()/1000;
-        JSONObject jsonAuth = new JSONObject();
-        jsonAuth.put("cmd",playTime);
-        jsonAuth.put("timestamp",(int)timeStamp);
-        jsonAuth.put("id",dollId);
-        Log.d("TreasureAndroid", "publish: "+jsonAuth.toString());
-        publish("ctrl/"+dollId,jsonAuth.toString());
+        JSONObject payload = new JSONObject();
+        payload.put("cmd",command);
+        payload.put("timestamp",(int)timeStamp);
+        payload.put("id",deviceId);
+        Log.d("TreasureAndroid", "publish: "+payload.toString());
+        publish("ctrl/"+deviceId,payload.toString());
     }
     public void queryRoom(){
         publish("query","all");
