@@ -66,7 +66,7 @@ public class ShipmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ShipmentItemHolder item = ((ShipmentItemHolder)holder);
+        ShipmentItemHolder itemHolder = (ShipmentItemHolder) holder;
         final ShipmentItem shipmentItem = mItemList.get(position);
         String thumb = shipmentItem.getGoodsInfo().getThumb();
         // Only thumbnail strings containing ".png" or ".jpg" are loaded through Glide. Any other
@@ -74,20 +74,20 @@ public class ShipmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (thumb.contains(".png") || thumb.contains(".jpg")) {
             Glide.with(mContext)
                     .load(thumb)
-                    .into(((ShipmentItemHolder)holder).mImage);
+                    .into(itemHolder.mImage);
         } else {
-            ((ShipmentItemHolder)holder).mImage.setImageResource(R.mipmap.default_image);
+            itemHolder.mImage.setImageResource(R.mipmap.default_image);
         }
-        item.mOrderNumberText.setText("订单编号: "+shipmentItem.getOrderNumber());
-        item.mNameText.setText(shipmentItem.getGoodsInfo().getName());
-        item.mOrderTimeText.setText("下单时间: "+shipmentItem.getApplyTime());
-        item.mExpressPrice.setText("实付快递: ¥ "+shipmentItem.getExpressPrice());
+        itemHolder.mOrderNumberText.setText("订单编号: "+shipmentItem.getOrderNumber());
+        itemHolder.mNameText.setText(shipmentItem.getGoodsInfo().getName());
+        itemHolder.mOrderTimeText.setText("下单时间: "+shipmentItem.getApplyTime());
+        itemHolder.mExpressPrice.setText("实付快递: ¥ "+shipmentItem.getExpressPrice());
         // Visibility is only ever set to VISIBLE here. For any status other than 3, the button
         // keeps whatever visibility the layout gives it.
         if (mStatus == 3) {
-            item.mConfirmButton.setVisibility(View.VISIBLE);
+            itemHolder.mConfirmButton.setVisibility(View.VISIBLE);
         }
-        item.mConfirmButton.setOnClickListener(new View.OnClickListener() {
+        itemHolder.mConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mProgressDialog.show();
@@ -115,13 +115,13 @@ public class ShipmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
         });
-        ((ShipmentItemHolder)holder).container.setOnClickListener(new View.OnClickListener() {
+        itemHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnClickListener != null) {
                     // The position is read at click time, so it reflects the row's current layout
                     // place rather than the one it was bound at.
-                    mOnClickListener.onRecyclerViewItemClick(v, item.getLayoutPosition());
+                    mOnClickListener.onRecyclerViewItemClick(v, itemHolder.getLayoutPosition());
                 }
 
             }
