@@ -86,30 +86,30 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final AddressItemHolder item = (AddressItemHolder) holder;
+        final AddressItemHolder itemHolder = (AddressItemHolder) holder;
         final Address address = mItemList.get(position);
-        item.name.setText(address.getName());
-        item.phone.setText(address.getPhone());
-        item.address.setText(address.getDetail());
+        itemHolder.name.setText(address.getName());
+        itemHolder.phone.setText(address.getPhone());
+        itemHolder.address.setText(address.getDetail());
         // isDefault uses 1 for the default address and 2 for any other. A recycled holder still has
         // the listener of the address it showed before, so it is dropped before the check is set.
-        item.radioButton.setOnCheckedChangeListener(null);
+        itemHolder.radioButton.setOnCheckedChangeListener(null);
         if (address.getIsDefault() == 1) {
-            item.defaultAddress.setVisibility(View.VISIBLE);
-            item.radioButton.setChecked(true);
+            itemHolder.defaultAddress.setVisibility(View.VISIBLE);
+            itemHolder.radioButton.setChecked(true);
         } else if (address.getIsDefault() == 2) {
-            item.defaultAddress.setVisibility(View.GONE);
-            item.radioButton.setChecked(false);
+            itemHolder.defaultAddress.setVisibility(View.GONE);
+            itemHolder.radioButton.setChecked(false);
         }
         if (address.isShowMenu()) {
-            item.menu.setVisibility(View.VISIBLE);
+            itemHolder.menu.setVisibility(View.VISIBLE);
         } else {
-            item.menu.setVisibility(View.GONE);
+            itemHolder.menu.setVisibility(View.GONE);
         }
         // Only a check (b == true) sends a request; unchecking sends nothing. The full record is
         // resent with is_default set to 1, so the server receives the current name, detail and
         // phone along with the flag.
-        item.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        itemHolder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
@@ -138,7 +138,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        item.deleteAddress.setOnClickListener(new View.OnClickListener() {
+        itemHolder.deleteAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new builder is made on every click. The field holds only the most recent one.
@@ -177,7 +177,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        item.editAddress.setOnClickListener(new View.OnClickListener() {
+        itemHolder.editAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the add-address screen with "new" set to false, passing the current fields
@@ -193,13 +193,13 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        item.container.setOnClickListener(new View.OnClickListener() {
+        itemHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     // The position is read when the click happens, not captured at bind time, so
                     // it is still correct after items move.
-                    mOnItemClickListener.onRecyclerViewItemClick(v, item.getLayoutPosition());
+                    mOnItemClickListener.onRecyclerViewItemClick(v, itemHolder.getLayoutPosition());
                 }
             }
         });

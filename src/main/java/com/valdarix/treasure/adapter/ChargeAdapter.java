@@ -40,23 +40,23 @@ public class ChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ChargeItemHolder item = (ChargeItemHolder) holder;
+        ChargeItemHolder itemHolder = (ChargeItemHolder) holder;
         final ChargeItem chargeItem = mItemList.get(position);
-        item.desc.setText(chargeItem.getDesc());
+        itemHolder.desc.setText(chargeItem.getDesc());
         // The empty-string prefix makes this setText(CharSequence). Passing a number directly
         // would call setText(int), which treats it as a string resource id.
-        item.time.setText("" + chargeItem.getTime());
+        itemHolder.time.setText("" + chargeItem.getTime());
         // The colour comes from the sign in the text, e.g. "+10" uses charge_color_1 and "-5" uses
         // charge_color_2; a number without a sign takes the description's colour.
         if (chargeItem.getNum().contains("+")) {
-            item.number.setTextColor(ContextCompat.getColor(mContext, R.color.charge_color_1));
+            itemHolder.number.setTextColor(ContextCompat.getColor(mContext, R.color.charge_color_1));
         } else if (chargeItem.getNum().contains("-")) {
-            item.number.setTextColor(ContextCompat.getColor(mContext, R.color.charge_color_2));
+            itemHolder.number.setTextColor(ContextCompat.getColor(mContext, R.color.charge_color_2));
         } else {
-            item.number.setTextColor(item.desc.getTextColors());
+            itemHolder.number.setTextColor(itemHolder.desc.getTextColors());
         }
         // The unit is appended after the sign, e.g. "+10" shows as "+10枚".
-        item.number.setText(chargeItem.getNum() + "枚");
+        itemHolder.number.setText(chargeItem.getNum() + "枚");
     }
 
     @Override
