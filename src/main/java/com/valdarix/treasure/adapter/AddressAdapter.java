@@ -106,13 +106,13 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             itemHolder.menu.setVisibility(View.GONE);
         }
-        // Only a check (b == true) sends a request; unchecking sends nothing. The full record is
+        // Only a check (isChecked) sends a request; unchecking sends nothing. The full record is
         // resent with is_default set to 1, so the server receives the current name, detail and
         // phone along with the flag.
         itemHolder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("token", SPUtils.getInstance().getString("token"));
                     jsonObject.put("name", address.getName());
@@ -122,7 +122,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     jsonObject.put("is_default", 1);
                     Api.editAddress(mContext, jsonObject, new OnRequestDataListener() {
                         @Override
-                        public void requestSuccess(int i, JSONObject object) {
+                        public void requestSuccess(int code, JSONObject object) {
                             ToastUtils.showShort(object.getString("descrp"));
                             if (mAddressChangedListener != null) {
                                 mAddressChangedListener.onAddressChanged();
@@ -130,8 +130,8 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         @Override
-                        public void requestFailure(int i, String s) {
-                            ToastUtils.showShort(s);
+                        public void requestFailure(int code, String msg) {
+                            ToastUtils.showShort(msg);
                         }
                     });
                 }
@@ -147,14 +147,14 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .setMessage("是否确认删除地址")
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Deletion needs just the token and the address id.
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("token", SPUtils.getInstance().getString("token"));
                                 jsonObject.put("address_id", address.getId());
                                 Api.deleteAddress(mContext, jsonObject, new OnRequestDataListener() {
                                     @Override
-                                    public void requestSuccess(int i, JSONObject object) {
+                                    public void requestSuccess(int code, JSONObject object) {
                                         ToastUtils.showShort(object.getString("descrp"));
                                         if (mAddressChangedListener != null) {
                                             mAddressChangedListener.onAddressChanged();
@@ -162,15 +162,15 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
 
                                     @Override
-                                    public void requestFailure(int i, String s) {
-                                        ToastUtils.showShort(s);
+                                    public void requestFailure(int code, String msg) {
+                                        ToastUtils.showShort(msg);
                                     }
                                 });
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                             }
                         });
                 mDialogBuilder.create().show();
