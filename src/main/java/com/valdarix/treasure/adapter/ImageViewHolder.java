@@ -12,7 +12,7 @@ class ImageViewHolder extends RecyclerView.ViewHolder {
 
     ImageViewHolder(View view) {
         super(view);
-        // R.id.img in item_banner_image must be an ImageView, or this cast throws.
-        image = (ImageView) view.findViewById(R.id.img);
+        // R.id.img in item_banner_image must be an ImageView, or this assignment throws.
+        image = view.findViewById(R.id.img);
     }
 }
