@@ -110,8 +110,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         // Puts a fixed account id on the clipboard, shows it in a toast, then closes the ad
         // dialog.
-        ClipData mClipData = ClipData.newPlainText("Label", "service_account_01");
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", "service_account_01");
+        cm.setPrimaryClip(clipData);
         ToastUtils.showShort("已复制微信号: service_account_01");
         mAdvDialog.dismiss();
     }
