@@ -37,9 +37,9 @@ public class ExchangedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Keeps a reference to the caller's list, not a copy. Selection flags are written straight
      * into its items.
      */
-    public ExchangedAdapter(Context context, ArrayList<ExchangedItem> mItemList) {
+    public ExchangedAdapter(Context context, ArrayList<ExchangedItem> itemList) {
         this.mContext = context;
-        this.mExchangedItemList = mItemList;
+        this.mExchangedItemList = itemList;
     }
 
     public void setOnClickListener(OnRecyclerViewItemClickListener listener) {

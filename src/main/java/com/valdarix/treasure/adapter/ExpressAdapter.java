@@ -26,9 +26,9 @@ public class ExpressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context mContext;
     private ArrayList<Express.TraceLogs.Trace> mItemList;
 
-    public ExpressAdapter(Context mContext, ArrayList<Express.TraceLogs.Trace> mItemList) {
-        this.mContext = mContext;
-        this.mItemList = mItemList;
+    public ExpressAdapter(Context context, ArrayList<Express.TraceLogs.Trace> itemList) {
+        this.mContext = context;
+        this.mItemList = itemList;
 
         // ToastUtils settings are static, so this background colour also applies to toasts shown
         // elsewhere.
