@@ -86,33 +86,33 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final AddressItemHolder item = (AddressItemHolder) holder;
+        final AddressItemHolder itemHolder = (AddressItemHolder) holder;
         final Address address = mItemList.get(position);
-        item.name.setText(address.getName());
-        item.phone.setText(address.getPhone());
-        item.address.setText(address.getDetail());
+        itemHolder.name.setText(address.getName());
+        itemHolder.phone.setText(address.getPhone());
+        itemHolder.address.setText(address.getDetail());
         // isDefault uses 1 for the default address and 2 for any other. A recycled holder still has
         // the listener of the address it showed before, so it is dropped before the check is set.
-        item.radioButton.setOnCheckedChangeListener(null);
+        itemHolder.radioButton.setOnCheckedChangeListener(null);
         if (address.getIsDefault() == 1) {
-            item.defaultAddress.setVisibility(View.VISIBLE);
-            item.radioButton.setChecked(true);
+            itemHolder.defaultAddress.setVisibility(View.VISIBLE);
+            itemHolder.radioButton.setChecked(true);
         } else if (address.getIsDefault() == 2) {
-            item.defaultAddress.setVisibility(View.GONE);
-            item.radioButton.setChecked(false);
+            itemHolder.defaultAddress.setVisibility(View.GONE);
+            itemHolder.radioButton.setChecked(false);
         }
         if (address.isShowMenu()) {
-            item.menu.setVisibility(View.VISIBLE);
+            itemHolder.menu.setVisibility(View.VISIBLE);
         } else {
-            item.menu.setVisibility(View.GONE);
+            itemHolder.menu.setVisibility(View.GONE);
         }
-        // Only a check (b == true) sends a request; unchecking sends nothing. The full record is
+        // Only a check (isChecked) sends a request; unchecking sends nothing. The full record is
         // resent with is_default set to 1, so the server receives the current name, detail and
         // phone along with the flag.
-        item.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        itemHolder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("token", SPUtils.getInstance().getString("token"));
                     jsonObject.put("name", address.getName());
@@ -122,7 +122,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     jsonObject.put("is_default", 1);
                     Api.editAddress(mContext, jsonObject, new OnRequestDataListener() {
                         @Override
-                        public void requestSuccess(int i, JSONObject object) {
+                        public void requestSuccess(int code, JSONObject object) {
                             ToastUtils.showShort(object.getString("descrp"));
                             if (mAddressChangedListener != null) {
                                 mAddressChangedListener.onAddressChanged();
@@ -130,15 +130,15 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         @Override
-                        public void requestFailure(int i, String s) {
-                            ToastUtils.showShort(s);
+                        public void requestFailure(int code, String msg) {
+                            ToastUtils.showShort(msg);
                         }
                     });
                 }
             }
         });
 
-        item.deleteAddress.setOnClickListener(new View.OnClickListener() {
+        itemHolder.deleteAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new builder is made on every click. The field holds only the most recent one.
@@ -147,14 +147,14 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .setMessage("是否确认删除地址")
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Deletion needs just the token and the address id.
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("token", SPUtils.getInstance().getString("token"));
                                 jsonObject.put("address_id", address.getId());
                                 Api.deleteAddress(mContext, jsonObject, new OnRequestDataListener() {
                                     @Override
-                                    public void requestSuccess(int i, JSONObject object) {
+                                    public void requestSuccess(int code, JSONObject object) {
                                         ToastUtils.showShort(object.getString("descrp"));
                                         if (mAddressChangedListener != null) {
                                             mAddressChangedListener.onAddressChanged();
@@ -162,22 +162,22 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
 
                                     @Override
-                                    public void requestFailure(int i, String s) {
-                                        ToastUtils.showShort(s);
+                                    public void requestFailure(int code, String msg) {
+                                        ToastUtils.showShort(msg);
                                     }
                                 });
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                             }
                         });
                 mDialogBuilder.create().show();
             }
         });
 
-        item.editAddress.setOnClickListener(new View.OnClickListener() {
+        itemHolder.editAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the add-address screen with "new" set to false, passing the current fields
@@ -193,13 +193,13 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        item.container.setOnClickListener(new View.OnClickListener() {
+        itemHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     // The position is read when the click happens, not captured at bind time, so
                     // it is still correct after items move.
-                    mOnItemClickListener.onRecyclerViewItemClick(v, item.getLayoutPosition());
+                    mOnItemClickListener.onRecyclerViewItemClick(v, itemHolder.getLayoutPosition());
                 }
             }
         });
