@@ -83,8 +83,8 @@ public class OrderDetailActivity extends BaseActivity {
 
         // getExtras() is null when the Intent carries no extras, so callers must always supply
         // "orderId" and "orderDone". A missing "orderDone" reads as false.
-        mOrderId = (int) getIntent().getExtras().getInt("orderId");
-        mIsOrderDone = (boolean) getIntent().getExtras().getBoolean("orderDone");
+        mOrderId = getIntent().getExtras().getInt("orderId");
+        mIsOrderDone = getIntent().getExtras().getBoolean("orderDone");
 
         mBackImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,7 +105,7 @@ public class PrizeListActivity extends BaseActivity {
 
     private void loadData() {
         // getExtras() must be non-null. A missing "term_id" reads as 0 and is sent as is.
-        mTermId = (int) getIntent().getExtras().getInt("term_id");
+        mTermId = getIntent().getExtras().getInt("term_id");
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("token", SPUtils.getInstance().getString("token"));
