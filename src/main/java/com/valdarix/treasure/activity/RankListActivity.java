@@ -112,7 +112,7 @@ public class RankListActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, including the first, so returning to the screen refetches. It
         // requests the chosen rank and time tabs (at first rank type 1, time type 1).
-        geteRankList(mRankType, mTimeType);
+        getRankList(mRankType, mTimeType);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class RankListActivity extends BaseActivity {
                     // All three rank tabs are reset first and this one is coloured afterwards,
                     // which leaves exactly one highlighted. Making it unclickable stops a repeat
                     // tap from reloading the same list.
-                    clearRankList1();
+                    clearRankTabs();
                     mRankName.setText(mPerformanceRankText.getText());
                     mPerformanceRankText.setTextColor(ContextCompat.getColor(RankListActivity.this, R.color.my_goods_title_text_select_color));
                     mPerformanceRankText.setClickable(false);
@@ -176,7 +176,7 @@ public class RankListActivity extends BaseActivity {
                     mAdapter.setRankType(mRankType);
                     break;
                 case R.id.tv_rick_rank:
-                    clearRankList1();
+                    clearRankTabs();
                     mRankName.setText(mRichRankText.getText());
                     mRichRankText.setTextColor(ContextCompat.getColor(RankListActivity.this, R.color.my_goods_title_text_select_color));
                     mRichRankText.setClickable(false);
@@ -184,7 +184,7 @@ public class RankListActivity extends BaseActivity {
                     mAdapter.setRankType(mRankType);
                     break;
                 case R.id.tv_invite_rank:
-                    clearRankList1();
+                    clearRankTabs();
                     mRankName.setText(mInviteRankText.getText());
                     mInviteRankText.setTextColor(ContextCompat.getColor(RankListActivity.this, R.color.my_goods_title_text_select_color));
                     mInviteRankText.setClickable(false);
@@ -193,22 +193,22 @@ public class RankListActivity extends BaseActivity {
                     break;
                 case R.id.tv_daily_rank:
                     // The time tabs follow the same pattern: clear all four, then select one.
-                    clearRankList2();
+                    clearTimeTabs();
                     selectedTv(mDailyRankText);
                     mTimeType = 1;
                     break;
                 case R.id.tv_weekly_rank:
-                    clearRankList2();
+                    clearTimeTabs();
                     selectedTv(mWeeklyRankText);
                     mTimeType = 2;
                     break;
                 case R.id.tv_monthly_rank:
-                    clearRankList2();
+                    clearTimeTabs();
                     selectedTv(mMonthlyRankText);
                     mTimeType = 3;
                     break;
                 case R.id.tv_totally_rank:
-                    clearRankList2();
+                    clearTimeTabs();
                     selectedTv(mTotallyRankText);
                     mTimeType = 4;
                     break;
@@ -217,7 +217,7 @@ public class RankListActivity extends BaseActivity {
             }
             // Every click, including the default branch, ends in a reload of the chosen rank
             // and time tabs.
-            geteRankList(mRankType, mTimeType);
+            getRankList(mRankType, mTimeType);
         }
     }
 
@@ -225,7 +225,7 @@ public class RankListActivity extends BaseActivity {
      * Fetches one leaderboard and fills both the list and the user panel. The dialog is shown
      * before the call and dismissed on both success and failure.
      */
-    private void geteRankList(int type, int timeType) {
+    private void getRankList(int type, int timeType) {
         mProgressDialog.show();
         JSONObject params = new JSONObject();
         params.put("token", SPUtils.getInstance().getString("token"));
@@ -345,7 +345,7 @@ public class RankListActivity extends BaseActivity {
     /**
      * Resets the three rank tabs to white and clickable. The caller then marks the chosen one.
      */
-    private void clearRankList1() {
+    private void clearRankTabs() {
         mPerformanceRankText.setTextColor(ContextCompat.getColor(this, R.color.white));
         mRichRankText.setTextColor(ContextCompat.getColor(this, R.color.white));
         mInviteRankText.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -355,7 +355,7 @@ public class RankListActivity extends BaseActivity {
         mInviteRankText.setClickable(true);
     }
 
-    private void clearRankList2() {
+    private void clearTimeTabs() {
         unSelectedTv(mDailyRankText);
         unSelectedTv(mWeeklyRankText);
         unSelectedTv(mMonthlyRankText);
