@@ -20,7 +20,7 @@ public class XieyiActivity extends BaseActivity {
     @BindView(R.id.webview)
     WebView mWebview;
     @BindView(R.id.xieyi_back)
-    ImageView mbackButton;
+    ImageView mBackButton;
     private String status;
     private String url;
 
@@ -72,7 +72,7 @@ public class XieyiActivity extends BaseActivity {
             }
         });
 
-        mbackButton.setOnClickListener(new View.OnClickListener() {
+        mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

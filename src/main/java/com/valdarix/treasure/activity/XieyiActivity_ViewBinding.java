@@ -24,7 +24,7 @@ public class XieyiActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mWebview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebview'", WebView.class);
-    target.mbackButton = Utils.findRequiredViewAsType(source, R.id.xieyi_back, "field 'mbackButton'", ImageView.class);
+    target.mBackButton = Utils.findRequiredViewAsType(source, R.id.xieyi_back, "field 'mBackButton'", ImageView.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class XieyiActivity_ViewBinding implements Unbinder {
 
     // Clearing the fields drops the activity's references to its views.
     target.mWebview = null;
-    target.mbackButton = null;
+    target.mBackButton = null;
   }
 }
