@@ -58,10 +58,10 @@ public class XieyiActivity extends BaseActivity {
         mWebview.setWebViewClient(new WebViewClient(){
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Log.d("TreasureAndroid", "shouldOverrideUrlLoading");
                 // Every link is loaded inside this WebView rather than handed to another app.
-                mWebview.loadUrl(s);//现在WebView内加载新页面
+                mWebview.loadUrl(url);//现在WebView内加载新页面
                 return true;//返回true，代表事件已处理,事件流到此终止
             }
 
