@@ -88,11 +88,11 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        SpannableString spannableString = new SpannableString(mXieyiText.getText());
+        SpannableString xieyiString = new SpannableString(mXieyiText.getText());
         // The tv_xieyi text must be at least 7 characters long or setSpan throws. Only index 7 to
         // the end is underlined, e.g. a 10-character text gets its last 3 underlined.
-        spannableString.setSpan(new UnderlineSpan(), 7, mXieyiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mXieyiText.setText(spannableString);
+        xieyiString.setSpan(new UnderlineSpan(), 7, mXieyiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mXieyiText.setText(xieyiString);
         mXieyiText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,9 +104,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        SpannableString spannableString1 = new SpannableString(mYinsiText.getText());
-        spannableString1.setSpan(new UnderlineSpan(), 0, mYinsiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mYinsiText.setText(spannableString1);
+        SpannableString yinsiString = new SpannableString(mYinsiText.getText());
+        yinsiString.setSpan(new UnderlineSpan(), 0, mYinsiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mYinsiText.setText(yinsiString);
         mYinsiText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
