@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
     private PlatformActionListener mPlatformListener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             PlatformDb db = platform.getDb();
 
             String userName = db.getUserName();
@@ -207,13 +207,13 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             if (mLoadingDialog != null) mLoadingDialog.dismiss();
             ToastUtils.showShort("微信授权失败");
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
           mLoadingDialog.dismiss();
         }
     };
