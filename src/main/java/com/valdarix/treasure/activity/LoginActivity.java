@@ -40,15 +40,12 @@ import com.valdarix.treasure.intf.OnRequestDataListener;
 
 import java.util.HashMap;
 
-/*
- * 登录
+/**
+ * 登录: logs in through the Wechat platform, sends the returned profile to the server, and stores
+ * the session fields under SPUtils keys.
  */
 public class LoginActivity extends BaseActivity {
 
-    /**
-     * Logs in through the Wechat platform, sends the returned profile to the server, and stores
-     * the session fields under SPUtils keys.
-     */
     @BindView(R.id.iv_login)
     ImageView mLogin;
     @BindView(R.id.edit_code)
