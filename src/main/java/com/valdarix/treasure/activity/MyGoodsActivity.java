@@ -173,19 +173,19 @@ public class MyGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.d("TreasureAndroid", "onPageSelected: " + i);
+            public void onPageSelected(int position) {
+                Log.d("TreasureAndroid", "onPageSelected: " + position);
                 // Shipment pages reload every time they are selected. Pages 0 and 1 are not
                 // reloaded here.
-                if (i == 2){
-                    mWaitShipmentFragment.loadData(i);
-                }else if(i == 3){
-                    mSentShipmentFragment.loadData(i);
-                }else if(i == 4){
-                    mCompletedFragment.loadData(i);
+                if (position == 2){
+                    mWaitShipmentFragment.loadData(position);
+                }else if(position == 3){
+                    mSentShipmentFragment.loadData(position);
+                }else if(position == 4){
+                    mCompletedFragment.loadData(position);
                 }
                 // Runs on every selection, including one caused by setCurrentItem below.
-                pageChanged(i);
+                pageChanged(position);
             }
 
             @Override
@@ -194,8 +194,8 @@ public class MyGoodsActivity extends BaseActivity {
         });
         mSelectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                selectAll(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                selectAll(isChecked);
             }
         });
         mBackImage.setOnClickListener(new View.OnClickListener() {
