@@ -280,20 +280,19 @@ public class MyGoodsActivity extends BaseActivity {
         mExchangeOilDialog.setOnDialogClickListener(new SimpleDialog.OnDialogClickListener() {
             @Override
             public void onSure() {
-                JSONObject jsonObject = new JSONObject();
-                String token = SPUtils.getInstance().getString("token");
-                jsonObject.put("token",token);
+                JSONObject params = new JSONObject();
+                params.put("token",SPUtils.getInstance().getString("token"));
                 // Joins ids with commas and no trailing comma: ids 3, 7, 9 give "3,7,9".
-                String orderId="";
+                String orderIds="";
                 for(int i=0;i<mSelectDiggedItems.size();i++){
-                    orderId+=mSelectDiggedItems.get(i).getId();
+                    orderIds+=mSelectDiggedItems.get(i).getId();
                     if(i!=mSelectDiggedItems.size()-1){
-                        orderId+=",";
+                        orderIds+=",";
                     }
                 }
-                jsonObject.put("order_ids",orderId);
-                Log.d("TreasureAndroid","order_ids:"+orderId);
-                Api.oilExchange(MyGoodsActivity.this, jsonObject, new OnRequestDataListener() {
+                params.put("order_ids",orderIds);
+                Log.d("TreasureAndroid","order_ids:"+orderIds);
+                Api.oilExchange(MyGoodsActivity.this, params, new OnRequestDataListener() {
                     @Override
                     public void requestSuccess(int code, JSONObject jsonObject) {
                         Log.d("TreasureAndroid", "oilExchange: " + jsonObject.toJSONString());
