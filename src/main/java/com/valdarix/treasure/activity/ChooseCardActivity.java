@@ -119,11 +119,11 @@ public class ChooseCardActivity extends BaseActivity {
     }
 
     public void loadData() {
-        JSONObject json = new JSONObject();
-        json.put("token", SPUtils.getInstance().getString("token"));
-        json.put("time_type", 1);
+        JSONObject params = new JSONObject();
+        params.put("token", SPUtils.getInstance().getString("token"));
+        params.put("time_type", 1);
         mProgressDialog.show();
-        Api.getCouponList(this, json, new OnRequestDataListener() {
+        Api.getCouponList(this, params, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int requestCode, JSONObject response) {
                 Log.d("TreasureAndroid", "getCouponList: " + response.toJSONString());

@@ -130,11 +130,11 @@ public class NoticeManagerActivity extends BaseActivity {
     mNoticeList.clear();
     mAdapter.notifyDataSetChanged();
 
-    JSONObject jsonObject = new JSONObject();
-    jsonObject.put("token", SPUtils.getInstance().getString("token"));
-    jsonObject.put("type", type);
+    JSONObject params = new JSONObject();
+    params.put("token", SPUtils.getInstance().getString("token"));
+    params.put("type", type);
 
-    Api.getNoticeList(this, jsonObject, new OnRequestDataListener() {
+    Api.getNoticeList(this, params, new OnRequestDataListener() {
       @Override
       public void requestSuccess(int code, JSONObject jsonObject)
       {

@@ -128,10 +128,10 @@ public class OilHistoryActivity extends BaseActivity {
 
     mProgressDialog.show();
 
-    JSONObject jsonObject = new JSONObject();
-    jsonObject.put("token", SPUtils.getInstance().getString("token"));
+    JSONObject params = new JSONObject();
+    params.put("token", SPUtils.getInstance().getString("token"));
 
-    Api.getOilRecord(this, jsonObject, new OnRequestDataListener() {
+    Api.getOilRecord(this, params, new OnRequestDataListener() {
       @Override
       public void requestSuccess(int code, JSONObject jsonObject)
       {

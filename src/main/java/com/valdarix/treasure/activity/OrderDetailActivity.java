@@ -149,10 +149,10 @@ public class OrderDetailActivity extends BaseActivity {
     private void loadData() {
         mProgressDialog.show();
 
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("order_id", mOrderId + "");
-        jsonObject.put("token", SPUtils.getInstance().getString("token"));
-        Api.getOrderDetail(this, jsonObject, new OnRequestDataListener() {
+        JSONObject params = new JSONObject();
+        params.put("order_id", mOrderId + "");
+        params.put("token", SPUtils.getInstance().getString("token"));
+        Api.getOrderDetail(this, params, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int errno, JSONObject jsonObject) {
                 // Dismissing first means the spinner closes even if the parsing below throws.

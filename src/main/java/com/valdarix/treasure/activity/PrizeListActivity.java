@@ -107,15 +107,15 @@ public class PrizeListActivity extends BaseActivity {
         // getExtras() must be non-null. A missing "term_id" reads as 0 and is sent as is.
         mTermId = getIntent().getExtras().getInt("term_id");
 
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("token", SPUtils.getInstance().getString("token"));
+        JSONObject params = new JSONObject();
+        params.put("token", SPUtils.getInstance().getString("token"));
         // termid is sent as a number, not a string.
-        jsonObject.put("termid" , mTermId);
+        params.put("termid" , mTermId);
         mProgressDialog.show();
 
         // Cleared before the request so a reload does not append to earlier results.
         mPrizeInfoList.clear();
-        Api.getTermGift(this, jsonObject, new OnRequestDataListener() {
+        Api.getTermGift(this, params, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int errno, JSONObject jsonObject) {
                 mProgressDialog.dismiss();
