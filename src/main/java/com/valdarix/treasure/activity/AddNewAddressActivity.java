@@ -147,12 +147,12 @@ public class  AddNewAddressActivity extends BaseActivity {
 
     private void selectAddress() {
         JDCityPicker cityPicker = new JDCityPicker();
-        JDCityConfig cityConfig2 = new JDCityConfig.Builder().build();
+        JDCityConfig cityConfig = new JDCityConfig.Builder().build();
         // All three levels are shown, so onSelected also receives a district.
-        cityConfig2.setShowType(JDCityConfig.ShowType.PRO_CITY_DIS);
+        cityConfig.setShowType(JDCityConfig.ShowType.PRO_CITY_DIS);
 
         cityPicker.init(this);
-        cityPicker.setConfig(cityConfig2);
+        cityPicker.setConfig(cityConfig);
         cityPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
             public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
