@@ -1,6 +1,7 @@
 package com.valdarix.treasure.activity;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -302,7 +303,7 @@ public class DeliverActivity extends BaseActivity {
         mProgressDialog.setMessage("数据加载中...");
 
         // Sets the background colour for toasts shown after this point.
-        ToastUtils.getDefaultMaker().setBgColor(0xFF444444);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
 
 
     }
