@@ -260,8 +260,8 @@ public class DeliverActivity extends BaseActivity {
         });
 
         mAdapter = new DeliverAdapter(this, mItemList);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mListView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(mAdapter);
 
         // The extras must be present. "url", "name" and "time" are read by the same index as "id",
