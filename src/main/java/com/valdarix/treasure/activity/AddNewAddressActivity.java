@@ -39,7 +39,7 @@ public class  AddNewAddressActivity extends BaseActivity {
 
     // 保存地址
     @BindView(R.id.bt_save_address)
-    TextView mAddNewAddress;
+    TextView mSaveAddressButton;
 
     @BindView(R.id.edit_name)
     EditText mNameEdit;
@@ -105,7 +105,7 @@ public class  AddNewAddressActivity extends BaseActivity {
                 selectAddress();
             }
         });
-        mAddNewAddress.setOnClickListener(new View.OnClickListener() {
+        mSaveAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mIsNew) {

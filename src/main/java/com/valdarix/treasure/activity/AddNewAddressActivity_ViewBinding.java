@@ -29,7 +29,7 @@ public class AddNewAddressActivity_ViewBinding implements Unbinder {
     // type.
     target.mTitleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleText'", TextView.class);
     target.mBackImage = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackImage'", ImageView.class);
-    target.mAddNewAddress = Utils.findRequiredViewAsType(source, R.id.bt_save_address, "field 'mAddNewAddress'", TextView.class);
+    target.mSaveAddressButton = Utils.findRequiredViewAsType(source, R.id.bt_save_address, "field 'mSaveAddressButton'", TextView.class);
     target.mNameEdit = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'mNameEdit'", EditText.class);
     target.mPhoneEdit = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'mPhoneEdit'", EditText.class);
     target.mAddressEdit = Utils.findRequiredViewAsType(source, R.id.edit_address, "field 'mAddressEdit'", EditText.class);
@@ -45,7 +45,7 @@ public class AddNewAddressActivity_ViewBinding implements Unbinder {
 
     target.mTitleText = null;
     target.mBackImage = null;
-    target.mAddNewAddress = null;
+    target.mSaveAddressButton = null;
     target.mNameEdit = null;
     target.mPhoneEdit = null;
     target.mAddressEdit = null;
