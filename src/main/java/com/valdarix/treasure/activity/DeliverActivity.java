@@ -1,6 +1,7 @@
 package com.valdarix.treasure.activity;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -259,8 +260,8 @@ public class DeliverActivity extends BaseActivity {
         });
 
         mAdapter = new DeliverAdapter(this, mItemList);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mListView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(mAdapter);
 
         // The extras must be present. "url", "name" and "time" are read by the same index as "id",
@@ -302,7 +303,7 @@ public class DeliverActivity extends BaseActivity {
         mProgressDialog.setMessage("数据加载中...");
 
         // Sets the background colour for toasts shown after this point.
-        ToastUtils.getDefaultMaker().setBgColor(0xFF444444);
+        ToastUtils.getDefaultMaker().setBgColor(Color.DKGRAY);
 
 
     }

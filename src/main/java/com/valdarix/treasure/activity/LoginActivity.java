@@ -40,15 +40,12 @@ import com.valdarix.treasure.intf.OnRequestDataListener;
 
 import java.util.HashMap;
 
-/*
- * 登录
+/**
+ * 登录: logs in through the Wechat platform, sends the returned profile to the server, and stores
+ * the session fields under SPUtils keys.
  */
 public class LoginActivity extends BaseActivity {
 
-    /**
-     * Logs in through the Wechat platform, sends the returned profile to the server, and stores
-     * the session fields under SPUtils keys.
-     */
     @BindView(R.id.iv_login)
     ImageView mLogin;
     @BindView(R.id.edit_code)
@@ -88,11 +85,11 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        SpannableString spannableString = new SpannableString(mXieyiText.getText());
+        SpannableString xieyiString = new SpannableString(mXieyiText.getText());
         // The tv_xieyi text must be at least 7 characters long or setSpan throws. Only index 7 to
         // the end is underlined, e.g. a 10-character text gets its last 3 underlined.
-        spannableString.setSpan(new UnderlineSpan(), 7, mXieyiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mXieyiText.setText(spannableString);
+        xieyiString.setSpan(new UnderlineSpan(), 7, mXieyiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mXieyiText.setText(xieyiString);
         mXieyiText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,9 +101,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        SpannableString spannableString1 = new SpannableString(mYinsiText.getText());
-        spannableString1.setSpan(new UnderlineSpan(), 0, mYinsiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mYinsiText.setText(spannableString1);
+        SpannableString yinsiString = new SpannableString(mYinsiText.getText());
+        yinsiString.setSpan(new UnderlineSpan(), 0, mYinsiText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mYinsiText.setText(yinsiString);
         mYinsiText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +171,7 @@ public class LoginActivity extends BaseActivity {
     private PlatformActionListener mPlatformListener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             PlatformDb db = platform.getDb();
 
             String userName = db.getUserName();
@@ -207,13 +204,13 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             if (mLoadingDialog != null) mLoadingDialog.dismiss();
             ToastUtils.showShort("微信授权失败");
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
           mLoadingDialog.dismiss();
         }
     };

@@ -173,19 +173,19 @@ public class MyGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.d("TreasureAndroid", "onPageSelected: " + i);
+            public void onPageSelected(int position) {
+                Log.d("TreasureAndroid", "onPageSelected: " + position);
                 // Shipment pages reload every time they are selected. Pages 0 and 1 are not
                 // reloaded here.
-                if (i == 2){
-                    mWaitShipmentFragment.loadData(i);
-                }else if(i == 3){
-                    mSentShipmentFragment.loadData(i);
-                }else if(i == 4){
-                    mCompletedFragment.loadData(i);
+                if (position == 2){
+                    mWaitShipmentFragment.loadData(position);
+                }else if(position == 3){
+                    mSentShipmentFragment.loadData(position);
+                }else if(position == 4){
+                    mCompletedFragment.loadData(position);
                 }
                 // Runs on every selection, including one caused by setCurrentItem below.
-                pageChanged(i);
+                pageChanged(position);
             }
 
             @Override
@@ -194,8 +194,8 @@ public class MyGoodsActivity extends BaseActivity {
         });
         mSelectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                selectAll(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                selectAll(isChecked);
             }
         });
         mBackImage.setOnClickListener(new View.OnClickListener() {
@@ -280,20 +280,19 @@ public class MyGoodsActivity extends BaseActivity {
         mExchangeOilDialog.setOnDialogClickListener(new SimpleDialog.OnDialogClickListener() {
             @Override
             public void onSure() {
-                JSONObject jsonObject = new JSONObject();
-                String token = SPUtils.getInstance().getString("token");
-                jsonObject.put("token",token);
+                JSONObject params = new JSONObject();
+                params.put("token",SPUtils.getInstance().getString("token"));
                 // Joins ids with commas and no trailing comma: ids 3, 7, 9 give "3,7,9".
-                String orderId="";
+                String orderIds="";
                 for(int i=0;i<mSelectDiggedItems.size();i++){
-                    orderId+=mSelectDiggedItems.get(i).getId();
+                    orderIds+=mSelectDiggedItems.get(i).getId();
                     if(i!=mSelectDiggedItems.size()-1){
-                        orderId+=",";
+                        orderIds+=",";
                     }
                 }
-                jsonObject.put("order_ids",orderId);
-                Log.d("TreasureAndroid","order_ids:"+orderId);
-                Api.oilExchange(MyGoodsActivity.this, jsonObject, new OnRequestDataListener() {
+                params.put("order_ids",orderIds);
+                Log.d("TreasureAndroid","order_ids:"+orderIds);
+                Api.oilExchange(MyGoodsActivity.this, params, new OnRequestDataListener() {
                     @Override
                     public void requestSuccess(int code, JSONObject jsonObject) {
                         Log.d("TreasureAndroid", "oilExchange: " + jsonObject.toJSONString());

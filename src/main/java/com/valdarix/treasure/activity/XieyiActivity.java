@@ -20,7 +20,7 @@ public class XieyiActivity extends BaseActivity {
     @BindView(R.id.webview)
     WebView mWebview;
     @BindView(R.id.xieyi_back)
-    ImageView mbackButton;
+    ImageView mBackButton;
     private String status;
     private String url;
 
@@ -58,10 +58,10 @@ public class XieyiActivity extends BaseActivity {
         mWebview.setWebViewClient(new WebViewClient(){
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Log.d("TreasureAndroid", "shouldOverrideUrlLoading");
                 // Every link is loaded inside this WebView rather than handed to another app.
-                mWebview.loadUrl(s);//现在WebView内加载新页面
+                mWebview.loadUrl(url);//现在WebView内加载新页面
                 return true;//返回true，代表事件已处理,事件流到此终止
             }
 
@@ -72,7 +72,7 @@ public class XieyiActivity extends BaseActivity {
             }
         });
 
-        mbackButton.setOnClickListener(new View.OnClickListener() {
+        mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
