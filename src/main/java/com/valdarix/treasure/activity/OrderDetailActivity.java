@@ -229,13 +229,14 @@ public class OrderDetailActivity extends BaseActivity {
 
                 // A missing or empty "dis_info" hides the line. Only the first discount entry is
                 // shown: an amount of 5 named "new user" prints "-¥5 (new user)".
-                if (jsonObject.getJSONArray("dis_info") == null || jsonObject.getJSONArray("dis_info").isEmpty()) {
+                JSONArray disInfo = jsonObject.getJSONArray("dis_info");
+                if (disInfo == null || disInfo.isEmpty()) {
                     mDisInfoText.setVisibility(View.GONE);
                 } else {
                     mDisInfoText.setVisibility(View.VISIBLE);
                     mDisInfoText.setText("优惠信息:      -¥" +
-                            jsonObject.getJSONArray("dis_info").getJSONObject(0).getIntValue("amount") +
-                            " (" + jsonObject.getJSONArray("dis_info").getJSONObject(0).getString("name") + ")");
+                            disInfo.getJSONObject(0).getIntValue("amount") +
+                            " (" + disInfo.getJSONObject(0).getString("name") + ")");
                 }
 
                 // The message carries no payload. handleMessage reads mOrderDetail from the field.
